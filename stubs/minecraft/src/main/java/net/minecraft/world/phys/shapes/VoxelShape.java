@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's VoxelShape: a block-local shape as a list of boxes in block units (0 to 1).
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public record VoxelShape(List<AABB> boxes) {
+    public boolean isEmpty() {
+        return boxes.isEmpty();
+    }
+
+    public List<AABB> toAabbs() {
+        return boxes;
+    }
+}
