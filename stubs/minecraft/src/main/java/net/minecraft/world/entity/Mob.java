@@ -33,6 +33,7 @@ public abstract class Mob extends LivingEntity {
     private int noActionTime;
     private @Nullable BlockPos homePosition;
     private int homeRadius = -1;
+    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -80,7 +81,11 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean isNoAi() {
-        return false;
+        return noAi;
+    }
+
+    public void setNoAi(boolean noAi) {
+        this.noAi = noAi;
     }
 
     public boolean isLeashed() {
@@ -91,6 +96,9 @@ public abstract class Mob extends LivingEntity {
     @Override
     protected void serverAiStep(ServerLevel level) {
         noActionTime++;
+        if (noAi) {
+            return;
+        }
         targetSelector.tick();
         goalSelector.tick();
         navigation.tick();
