@@ -13,7 +13,6 @@ import org.jspecify.annotations.Nullable;
 
 public class AnimationController<T extends GeoEntity> {
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     private @Nullable RawAnimation triggeredAnimation;
@@ -24,9 +23,9 @@ public class AnimationController<T extends GeoEntity> {
     private double animationTicks;
     private double lastTick = Double.NaN;
 
+    /** Transitions are not blended: nothing is drawn. */
     public AnimationController(String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.handler = handler;
     }
 
@@ -82,20 +81,12 @@ public class AnimationController<T extends GeoEntity> {
         return name;
     }
 
-    public int getTransitionTicks() {
-        return transitionTicks;
-    }
-
     public void setAnimationSpeed(double speed) {
         animationSpeed = speed;
     }
 
     public double getAnimationSpeed() {
         return animationSpeed;
-    }
-
-    public @Nullable RawAnimation getCurrentRawAnimation() {
-        return currentAnimation;
     }
 
     /** The animation of the stage playing now, or null when none is. */

@@ -98,9 +98,8 @@ public class GeoEntityRenderer<T extends Entity & GeoEntity, R extends EntityRen
             JsonObject bone = element.getAsJsonObject();
             JsonArray rot = bone.has("rotation") ? bone.getAsJsonArray("rotation") : null;
             // Bedrock rotations are in degrees, with x and y turning the other way.
-            pass.bones().put(bone.get("name").getAsString(), rot == null ? new BoneSnapshots.BoneSnapshot(0, 0, 0)
-                    : new BoneSnapshots.BoneSnapshot(-rot.get(0).getAsFloat() * Mth.DEG_TO_RAD,
-                            -rot.get(1).getAsFloat() * Mth.DEG_TO_RAD, rot.get(2).getAsFloat() * Mth.DEG_TO_RAD));
+            pass.bones().put(bone.get("name").getAsString(), rot == null ? new BoneSnapshots.BoneSnapshot(0, 0)
+                    : new BoneSnapshots.BoneSnapshot(-rot.get(0).getAsFloat() * Mth.DEG_TO_RAD, -rot.get(1).getAsFloat() * Mth.DEG_TO_RAD));
         }
         Map<String, Double> lengths = new HashMap<>();
         file(model.getAnimationResource()).getAsJsonObject("animations").entrySet().forEach(animation -> {

@@ -19,12 +19,10 @@ public class BoneSnapshots {
     public static final class BoneSnapshot {
         private float rotX;
         private float rotY;
-        private float rotZ;
 
-        public BoneSnapshot(float rotX, float rotY, float rotZ) {
+        public BoneSnapshot(float rotX, float rotY) {
             this.rotX = rotX;
             this.rotY = rotY;
-            this.rotZ = rotZ;
         }
 
         public float getRotX() {
@@ -41,14 +39,6 @@ public class BoneSnapshots {
 
         public void setRotY(float rotY) {
             this.rotY = rotY;
-        }
-
-        public float getRotZ() {
-            return rotZ;
-        }
-
-        public void setRotZ(float rotZ) {
-            this.rotZ = rotZ;
         }
     }
 }

@@ -24,9 +24,15 @@ public final class BuiltInRegistries {
     public static final Registry<MapCodec<? extends Feature>> FEATURE_TYPE = add(Registries.FEATURE_TYPE);
 
     static {
-        // The game's own content is in place before any mod registers.
-        Blocks.AIR.getClass();
-        Items.AIR.getClass();
+        // The game's own content is in place before any mod registers; initialising them from here
+        // is safe even when one of them is what started this class's initialisation.
+        for (Class<?> content : new Class<?>[]{Blocks.class, Items.class}) {
+            try {
+                Class.forName(content.getName(), true, content.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private BuiltInRegistries() {

@@ -17,7 +17,7 @@ public final class CreativeModeTabs {
 
     static {
         TABS.put(FOOD_AND_DRINKS, tab(Items.APPLE, Items.SWEET_BERRIES, Items.GLOW_BERRIES));
-        TABS.put(NATURAL_BLOCKS, tab(Items.JUNGLE_LOG, Items.COCOA_BEANS, Items.SWEET_BERRIES));
+        TABS.put(NATURAL_BLOCKS, tab(Items.COCOA_BEANS, Items.SWEET_BERRIES));
         TABS.put(SPAWN_EGGS, tab(Items.MOOSHROOM_SPAWN_EGG, Items.PIG_SPAWN_EGG));
     }
 

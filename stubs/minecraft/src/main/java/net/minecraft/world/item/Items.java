@@ -7,7 +7,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
@@ -15,16 +14,11 @@ public final class Items {
     public static final Item SWEET_BERRIES = register("sweet_berries", new Item.Properties().food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.1F).build()));
     public static final Item GLOW_BERRIES = register("glow_berries", new Item.Properties().food(new FoodProperties.Builder().nutrition(2).saturationModifier(0.1F).build()));
     public static final Item COCOA_BEANS = register("cocoa_beans", new Item.Properties());
-    public static final Item JUNGLE_LOG = Registry.register(BuiltInRegistries.ITEM, key("jungle_log"), new BlockItem(Blocks.JUNGLE_LOG, new Item.Properties().setId(key("jungle_log"))));
     public static final Item MOOSHROOM_SPAWN_EGG = register("mooshroom_spawn_egg", new Item.Properties());
     public static final Item PIG_SPAWN_EGG = register("pig_spawn_egg", new Item.Properties());
     public static final Item DIAMOND = register("diamond", new Item.Properties());
     public static final Item STICK = register("stick", new Item.Properties());
     public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
-
-    static {
-        Item.BY_BLOCK.put(Blocks.JUNGLE_LOG, JUNGLE_LOG);
-    }
 
     private Items() {
     }

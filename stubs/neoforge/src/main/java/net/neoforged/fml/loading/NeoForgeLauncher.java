@@ -38,6 +38,7 @@ import net.minecraft.server.packs.resources.DataFiles;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.SpawnPlacementTypes;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -210,9 +211,11 @@ public final class NeoForgeLauncher {
             if (namespaces.contains(id.getNamespace())) {
                 System.out.println("entity " + id + ": " + type.getCategory() + ", " + type.getWidth() + " x " + type.getHeight());
                 AttributeSupplier attributes = DefaultAttributes.getSupplier(type);
-                System.out.println("  attributes: " + (attributes == null ? "none" : attributes.attributes()));
+                System.out.println("  attributes: " + (attributes == null ? "none" : attributes.attributes().entrySet().stream()
+                        .map(entry -> entry.getKey().name() + " " + entry.getValue()).sorted().toList()));
                 SpawnPlacements.Data placement = SpawnPlacements.get(type);
-                System.out.println("  spawn placement: " + (placement == null ? "none" : placement.placement() + ", " + placement.heightmap()));
+                System.out.println("  spawn placement: " + (placement == null ? "none"
+                        : (placement.placement() == SpawnPlacementTypes.ON_GROUND ? "ON_GROUND" : placement.placement()) + ", " + placement.heightmap()));
                 EntityRendererProvider<?> renderer = EntityRenderers.getProvider(type);
                 System.out.println("  renderer: " + (renderer == null ? "none" : renderer.create(new EntityRendererProvider.Context()).getClass().getName()));
             }

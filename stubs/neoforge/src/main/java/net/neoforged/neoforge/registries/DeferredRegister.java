@@ -20,8 +20,10 @@ public class DeferredRegister<T> {
         this.namespace = namespace;
     }
 
-    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        return new DeferredRegister<>(registryKey, namespace);
+    /** Takes a key typed Registry<?> too, as the mod's per-registry map hands one over; the caller names T. */
+    @SuppressWarnings("unchecked")
+    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<?>> registryKey, String namespace) {
+        return new DeferredRegister<>((ResourceKey<? extends Registry<T>>) registryKey, namespace);
     }
 
     public <I extends T> DeferredHolder<T, I> register(String name, Function<Identifier, ? extends I> factory) {

@@ -77,6 +77,7 @@ class MonkeyRendererTest {
 
     @Test
     void walkOrRunByMoveSpeedWithTheControllerSpeedClamped() {
+        monkey.setNoAi(true);
         // Blocks a tick -> animation and controller speed; the walk animation speed settles at 4 times the distance.
         double[][] moves = {{0.01, 0, 0.5}, {0.075, 0, 0.75}, {0.14, 1, 0.8}, {0.2, 1, 1.12}, {0, 2, 1}};
         for (double[] move : moves) {
