@@ -20,12 +20,20 @@ public final class TestWorld {
     public static ServerLevel flat(long seed, int radius) {
         FabricLauncher.boot(true);
         ServerLevel level = new ServerLevel(seed);
-        for (int x = -radius; x <= radius; x++) {
-            for (int z = -radius; z <= radius; z++) {
-                level.setBlock(new BlockPos(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
-            }
-        }
+        fill(level, new BlockPos(-radius, -1, -radius), new BlockPos(radius, -1, radius), Blocks.GRASS_BLOCK);
         return level;
+    }
+
+    public static void fill(ServerLevel level, BlockPos from, BlockPos to, Block block) {
+        for (BlockPos pos : BlockPos.betweenClosed(from, to)) {
+            level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
+        }
+    }
+
+    /** A jungle log trunk at x, z from the ground up to y 5, under a 7 by 7 canopy of leaves at y 6 and 7. */
+    public static void tree(ServerLevel level, int x, int z) {
+        fill(level, new BlockPos(x, 0, z), new BlockPos(x, 5, z), Blocks.JUNGLE_LOG);
+        fill(level, new BlockPos(x - 3, 6, z - 3), new BlockPos(x + 3, 7, z + 3), Blocks.JUNGLE_LEAVES);
     }
 
     public static MonkeyEntity monkey(ServerLevel level, double x, double z) {

@@ -62,7 +62,7 @@ import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class NeoForgeLauncher {
-    private static final Pattern MOD_ID = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"[^\"]+\"");
     private static final Set<String> MOD_IDS = new LinkedHashSet<>();
     /** One mod event bus per mod id, shared by that mod's @Mod classes. */
     private static final Map<String, IEventBus> BUSES = new LinkedHashMap<>();
@@ -83,9 +83,17 @@ public final class NeoForgeLauncher {
         ClassLoader loader = NeoForgeLauncher.class.getClassLoader();
         try {
             for (URL toml : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
-                List<String> modIds;
+                List<String> modIds = new ArrayList<>();
                 try (InputStream in = toml.openStream()) {
-                    modIds = MOD_ID.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)).results().map(match -> match.group(1)).toList();
+                    boolean inMods = false;
+                    for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().map(String::strip).toList()) {
+                        // Only the [[mods]] tables name mods; [[dependencies.x]] tables name the mods x needs.
+                        if (line.startsWith("[")) {
+                            inMods = line.equals("[[mods]]");
+                        } else if (inMods && MOD_ID.matcher(line).matches()) {
+                            modIds.add(line.substring(line.indexOf('"') + 1, line.lastIndexOf('"')));
+                        }
+                    }
                 }
                 MOD_IDS.addAll(modIds);
                 for (String className : classNames(toml)) {

@@ -1,10 +1,15 @@
-// Stand-in for Minecraft's PathNavigation: walks a straight line along the ground, stopping short at a wall or a drop of more than three blocks.
+// Stand-in for Minecraft's PathNavigation: walks the shortest way over the ground, stopping short where a wall or a drop of more than three blocks cuts it off.
 package net.minecraft.world.entity.ai.navigation;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.BlockGetter;
@@ -15,6 +20,8 @@ import org.jspecify.annotations.Nullable;
 
 public class PathNavigation {
     private static final int MAX_DROP = 3;
+    private static final int MAX_STEPS = 64;
+    private static final int MAX_VISITED = 4000;
     private final Mob mob;
     private @Nullable Path path;
     private double speedModifier;
@@ -34,43 +41,60 @@ public class PathNavigation {
         return level.getBlockState(pos).getCollisionShape(level, pos).isEmpty() && level.getBlockState(pos).getFluidState().isEmpty();
     }
 
-    /** The cells along the line to the target, each at the height the ground there gives. */
+    /**
+     * The shortest walk over standable cells towards the target, found breadth first within 64
+     * steps; where the target can't be reached, the walk ends at the cell nearest to it.
+     */
     public @Nullable Path createPath(BlockPos target) {
         BlockGetter level = mob.level();
-        BlockPos current = mob.blockPosition();
-        List<BlockPos> nodes = new ArrayList<>();
-        Vec3 from = Vec3.atBottomCenterOf(current);
-        Vec3 to = Vec3.atBottomCenterOf(target);
-        int steps = (int) Math.ceil(from.subtract(to).horizontalDistance() * 2);
-        for (int i = 1; i <= steps; i++) {
-            Vec3 point = from.lerp(to, i / (double) steps);
-            BlockPos column = BlockPos.containing(point.x, current.getY(), point.z);
-            if (column.getX() == current.getX() && column.getZ() == current.getZ()) {
-                continue;
+        BlockPos start = mob.blockPosition();
+        Map<BlockPos, BlockPos> cameFrom = new HashMap<>();
+        ArrayDeque<BlockPos> frontier = new ArrayDeque<>(List.of(start));
+        cameFrom.put(start, start);
+        BlockPos best = start;
+        while (!frontier.isEmpty() && !reaches(best, target) && cameFrom.size() < MAX_VISITED) {
+            BlockPos cell = frontier.poll();
+            if (horizontalDistSqr(cell, target) < horizontalDistSqr(best, target)) {
+                best = cell;
             }
-            BlockPos next = null;
-            if (isStandable(level, column)) {
-                next = column;
-            } else if (isStandable(level, column.above()) && isOpen(level, current.above(2))) {
-                next = column.above();
-            } else if (isOpen(level, column)) {
-                for (int drop = 1; drop <= MAX_DROP && next == null; drop++) {
-                    if (isStandable(level, column.below(drop))) {
-                        next = column.below(drop);
-                    } else if (!isOpen(level, column.below(drop))) {
-                        break;
-                    }
+            for (Direction direction : Direction.Plane.HORIZONTAL) {
+                BlockPos next = step(level, cell, cell.relative(direction));
+                if (next != null && !cameFrom.containsKey(next) && next.distManhattan(start) <= MAX_STEPS) {
+                    cameFrom.put(next, cell);
+                    frontier.add(next);
                 }
             }
-            if (next == null) {
-                break;
-            }
-            nodes.add(next);
-            current = next;
         }
-        boolean reached = current.getX() == target.getX() && current.getZ() == target.getZ()
-                && Math.abs(current.getY() - target.getY()) <= 1;
-        return new Path(nodes, target, reached);
+        List<BlockPos> nodes = new ArrayList<>();
+        for (BlockPos cell = best; !cell.equals(start); cell = cameFrom.get(cell)) {
+            nodes.add(cell);
+        }
+        Collections.reverse(nodes);
+        return new Path(nodes, target, reaches(best, target));
+    }
+
+    private static boolean reaches(BlockPos cell, BlockPos target) {
+        return cell.getX() == target.getX() && cell.getZ() == target.getZ() && Math.abs(cell.getY() - target.getY()) <= 1;
+    }
+
+    private static double horizontalDistSqr(BlockPos a, BlockPos b) {
+        return Math.pow(a.getX() - b.getX(), 2) + Math.pow(a.getZ() - b.getZ(), 2);
+    }
+
+    /** Where a walk from one cell into the next column stands: level, a block up, or up to three down; null at a wall or a deeper drop. */
+    private static @Nullable BlockPos step(BlockGetter level, BlockPos from, BlockPos column) {
+        if (isStandable(level, column)) {
+            return column;
+        }
+        if (isStandable(level, column.above()) && isOpen(level, from.above(2))) {
+            return column.above();
+        }
+        for (int drop = 1; drop <= MAX_DROP && isOpen(level, column.below(drop - 1)); drop++) {
+            if (isStandable(level, column.below(drop))) {
+                return column.below(drop);
+            }
+        }
+        return null;
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
