@@ -7,12 +7,12 @@ import com.geckolib.animatable.manager.AnimatableManager;
 import net.minecraft.world.entity.Entity;
 
 public interface GeoEntity {
-    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+	void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 
-    AnimatableInstanceCache getAnimatableInstanceCache();
+	AnimatableInstanceCache getAnimatableInstanceCache();
 
-    /** On the server GeckoLib sends this to the clients; here the entity's own manager takes it. */
-    default void triggerAnim(String controllerName, String animName) {
-        getAnimatableInstanceCache().getManagerForId(((Entity) this).getId()).triggerAnim(controllerName, animName);
-    }
+	/** On the server GeckoLib sends this to the clients; here the entity's own manager takes it. */
+	default void triggerAnim(String controllerName, String animName) {
+		getAnimatableInstanceCache().getManagerForId(((Entity) this).getId()).triggerAnim(controllerName, animName);
+	}
 }

@@ -6,7 +6,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.tags.TagLoader;
 
 public record Holder<T>(ResourceKey<T> key, T value) {
-    public boolean is(TagKey<T> tag) {
-        return TagLoader.contains(tag, key.identifier());
-    }
+	public boolean is(TagKey<T> tag) {
+		return TagLoader.contains(tag, key.identifier());
+	}
 }

@@ -14,63 +14,63 @@ import net.minecraft.tags.TagLoader;
 import org.jspecify.annotations.Nullable;
 
 public class Registry<T> implements Iterable<T> {
-    private final ResourceKey<? extends Registry<T>> key;
-    private final Map<Identifier, T> byId = new LinkedHashMap<>();
-    private final Map<T, Identifier> ids = new LinkedHashMap<>();
+	private final ResourceKey<? extends Registry<T>> key;
+	private final Map<Identifier, T> byId = new LinkedHashMap<>();
+	private final Map<T, Identifier> ids = new LinkedHashMap<>();
 
-    public Registry(ResourceKey<? extends Registry<T>> key) {
-        this.key = key;
-    }
+	public Registry(ResourceKey<? extends Registry<T>> key) {
+		this.key = key;
+	}
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
+	public ResourceKey<? extends Registry<T>> key() {
+		return key;
+	}
 
-    public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        return register(registry, key.identifier(), value);
-    }
+	public static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
+		return register(registry, key.identifier(), value);
+	}
 
-    public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
-        if (registry.byId.containsKey(id)) {
-            throw new IllegalStateException("Duplicate id " + id + " in " + registry.key.identifier());
-        }
-        registry.byId.put(id, value);
-        registry.ids.put(value, id);
-        if (value instanceof Registered registered) {
-            registered.onRegistered(id);
-        }
-        return value;
-    }
+	public static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
+		if (registry.byId.containsKey(id)) {
+			throw new IllegalStateException("Duplicate id " + id + " in " + registry.key.identifier());
+		}
+		registry.byId.put(id, value);
+		registry.ids.put(value, id);
+		if (value instanceof Registered registered) {
+			registered.onRegistered(id);
+		}
+		return value;
+	}
 
-    public @Nullable T getValue(Identifier id) {
-        return byId.get(id);
-    }
+	public @Nullable T getValue(Identifier id) {
+		return byId.get(id);
+	}
 
-    public @Nullable Identifier getKey(T value) {
-        return ids.get(value);
-    }
+	public @Nullable Identifier getKey(T value) {
+		return ids.get(value);
+	}
 
-    public boolean containsKey(Identifier id) {
-        return byId.containsKey(id);
-    }
+	public boolean containsKey(Identifier id) {
+		return byId.containsKey(id);
+	}
 
-    public Set<Identifier> keySet() {
-        return byId.keySet();
-    }
+	public Set<Identifier> keySet() {
+		return byId.keySet();
+	}
 
-    /** Whether the value's id is listed in the tag's data file (with # references followed). */
-    public boolean is(TagKey<T> tag, T value) {
-        Identifier id = getKey(value);
-        return id != null && TagLoader.contains(tag, id);
-    }
+	/** Whether the value's id is listed in the tag's data file (with # references followed). */
+	public boolean is(TagKey<T> tag, T value) {
+		Identifier id = getKey(value);
+		return id != null && TagLoader.contains(tag, id);
+	}
 
-    @Override
-    public Iterator<T> iterator() {
-        return byId.values().iterator();
-    }
+	@Override
+	public Iterator<T> iterator() {
+		return byId.values().iterator();
+	}
 
-    /** A value that wants to know the id it was registered under. */
-    public interface Registered {
-        void onRegistered(Identifier id);
-    }
+	/** A value that wants to know the id it was registered under. */
+	public interface Registered {
+		void onRegistered(Identifier id);
+	}
 }

@@ -2,9 +2,9 @@
 package net.minecraft.server;
 
 public class MinecraftServer {
-    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 
-    public ServerAdvancementManager getAdvancements() {
-        return advancements;
-    }
+	public ServerAdvancementManager getAdvancements() {
+		return advancements;
+	}
 }

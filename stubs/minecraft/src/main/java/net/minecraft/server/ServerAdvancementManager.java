@@ -12,11 +12,11 @@ import net.minecraft.server.packs.resources.DataFiles;
 import org.jspecify.annotations.Nullable;
 
 public class ServerAdvancementManager {
-    private final Map<Identifier, Optional<AdvancementHolder>> loaded = new HashMap<>();
+	private final Map<Identifier, Optional<AdvancementHolder>> loaded = new HashMap<>();
 
-    public @Nullable AdvancementHolder get(Identifier id) {
-        return loaded.computeIfAbsent(id, key -> Optional.ofNullable(
-                DataFiles.read("data/" + key.getNamespace() + "/advancement/" + key.getPath() + ".json"))
-                .map(file -> new AdvancementHolder(key, file.getAsJsonObject("criteria").keySet()))).orElse(null);
-    }
+	public @Nullable AdvancementHolder get(Identifier id) {
+		return loaded.computeIfAbsent(id, key -> Optional.ofNullable(
+				DataFiles.read("data/" + key.getNamespace() + "/advancement/" + key.getPath() + ".json"))
+				.map(file -> new AdvancementHolder(key, file.getAsJsonObject("criteria").keySet()))).orElse(null);
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, NEUTRAL, PLAYERS, BLOCKS, HOSTILE, AMBIENT
+	MASTER, NEUTRAL, PLAYERS, BLOCKS, HOSTILE, AMBIENT
 }

@@ -6,15 +6,15 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
-    public static final TagKey<Block> LOGS = create("logs");
-    public static final TagKey<Block> JUNGLE_LOGS = create("jungle_logs");
-    public static final TagKey<Block> LEAVES = create("leaves");
-    public static final TagKey<Block> REPLACEABLE = create("replaceable");
+	public static final TagKey<Block> LOGS = create("logs");
+	public static final TagKey<Block> JUNGLE_LOGS = create("jungle_logs");
+	public static final TagKey<Block> LEAVES = create("leaves");
+	public static final TagKey<Block> REPLACEABLE = create("replaceable");
 
-    private BlockTags() {
-    }
+	private BlockTags() {
+	}
 
-    private static TagKey<Block> create(String name) {
-        return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
-    }
+	private static TagKey<Block> create(String name) {
+		return TagKey.create(Registries.BLOCK, Identifier.withDefaultNamespace(name));
+	}
 }

@@ -4,55 +4,55 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
-        return new RandomSource() {
-            @Override
-            public int nextInt() {
-                return random.nextInt();
-            }
+	static RandomSource create(long seed) {
+		Random random = new Random(seed);
+		return new RandomSource() {
+			@Override
+			public int nextInt() {
+				return random.nextInt();
+			}
 
-            @Override
-            public int nextInt(int bound) {
-                return random.nextInt(bound);
-            }
+			@Override
+			public int nextInt(int bound) {
+				return random.nextInt(bound);
+			}
 
-            @Override
-            public long nextLong() {
-                return random.nextLong();
-            }
+			@Override
+			public long nextLong() {
+				return random.nextLong();
+			}
 
-            @Override
-            public float nextFloat() {
-                return random.nextFloat();
-            }
+			@Override
+			public float nextFloat() {
+				return random.nextFloat();
+			}
 
-            @Override
-            public double nextDouble() {
-                return random.nextDouble();
-            }
+			@Override
+			public double nextDouble() {
+				return random.nextDouble();
+			}
 
-            @Override
-            public boolean nextBoolean() {
-                return random.nextBoolean();
-            }
-        };
-    }
+			@Override
+			public boolean nextBoolean() {
+				return random.nextBoolean();
+			}
+		};
+	}
 
-    int nextInt();
+	int nextInt();
 
-    int nextInt(int bound);
+	int nextInt(int bound);
 
-    long nextLong();
+	long nextLong();
 
-    float nextFloat();
+	float nextFloat();
 
-    double nextDouble();
+	double nextDouble();
 
-    boolean nextBoolean();
+	boolean nextBoolean();
 
-    /** From min to max, both included. */
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
+	/** From min to max, both included. */
+	default int nextIntBetweenInclusive(int min, int max) {
+		return min + nextInt(max - min + 1);
+	}
 }

@@ -5,13 +5,13 @@ import java.util.Collections;
 import java.util.List;
 
 public final class Util {
-    private Util() {
-    }
+	private Util() {
+	}
 
-    /** Fisher-Yates shuffle in place. */
-    public static <T> void shuffle(List<T> list, RandomSource random) {
-        for (int i = list.size(); i > 1; i--) {
-            Collections.swap(list, i - 1, random.nextInt(i));
-        }
-    }
+	/** Fisher-Yates shuffle in place. */
+	public static <T> void shuffle(List<T> list, RandomSource random) {
+		for (int i = list.size(); i > 1; i--) {
+			Collections.swap(list, i - 1, random.nextInt(i));
+		}
+	}
 }

@@ -9,18 +9,18 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class Containers {
-    private Containers() {
-    }
+	private Containers() {
+	}
 
-    public static void dropContents(Level level, BlockPos pos, List<ItemStack> stacks) {
-        for (ItemStack stack : stacks) {
-            dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
-        }
-    }
+	public static void dropContents(Level level, BlockPos pos, List<ItemStack> stacks) {
+		for (ItemStack stack : stacks) {
+			dropItemStack(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
+		}
+	}
 
-    public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
-        if (!stack.isEmpty()) {
-            level.addFreshEntity(new ItemEntity(level, x, y, z, stack.copy()));
-        }
-    }
+	public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
+		if (!stack.isEmpty()) {
+			level.addFreshEntity(new ItemEntity(level, x, y, z, stack.copy()));
+		}
+	}
 }

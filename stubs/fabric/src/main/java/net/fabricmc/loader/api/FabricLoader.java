@@ -4,17 +4,17 @@ package net.fabricmc.loader.api;
 import java.nio.file.Path;
 
 public final class FabricLoader {
-    private static final FabricLoader INSTANCE = new FabricLoader();
+	private static final FabricLoader INSTANCE = new FabricLoader();
 
-    private FabricLoader() {
-    }
+	private FabricLoader() {
+	}
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
+	public static FabricLoader getInstance() {
+		return INSTANCE;
+	}
 
-    /** config/ under the working directory, which is the game directory. */
-    public Path getConfigDir() {
-        return Path.of("config").toAbsolutePath();
-    }
+	/** config/ under the working directory, which is the game directory. */
+	public Path getConfigDir() {
+		return Path.of("config").toAbsolutePath();
+	}
 }

@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AnimatableInstanceCache {
-    private final GeoEntity animatable;
-    private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
+	private final GeoEntity animatable;
+	private final Map<Long, AnimatableManager<?>> managers = new HashMap<>();
 
-    public AnimatableInstanceCache(GeoEntity animatable) {
-        this.animatable = animatable;
-    }
+	public AnimatableInstanceCache(GeoEntity animatable) {
+		this.animatable = animatable;
+	}
 
-    public AnimatableManager<?> getManagerForId(long id) {
-        return managers.computeIfAbsent(id, key -> new AnimatableManager<>(animatable));
-    }
+	public AnimatableManager<?> getManagerForId(long id) {
+		return managers.computeIfAbsent(id, key -> new AnimatableManager<>(animatable));
+	}
 }

@@ -8,30 +8,30 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class AnimatableManager<T extends GeoEntity> {
-    private final Map<String, AnimationController<?>> controllers = new LinkedHashMap<>();
+	private final Map<String, AnimationController<?>> controllers = new LinkedHashMap<>();
 
-    /** Asks the animatable for its controllers, once. */
-    public AnimatableManager(T animatable) {
-        animatable.registerControllers(new ControllerRegistrar(this));
-    }
+	/** Asks the animatable for its controllers, once. */
+	public AnimatableManager(T animatable) {
+		animatable.registerControllers(new ControllerRegistrar(this));
+	}
 
-    public Map<String, AnimationController<?>> getAnimationControllers() {
-        return controllers;
-    }
+	public Map<String, AnimationController<?>> getAnimationControllers() {
+		return controllers;
+	}
 
-    public void triggerAnim(String controllerName, String animName) {
-        AnimationController<?> controller = controllers.get(controllerName);
-        if (controller != null) {
-            controller.tryTriggerAnimation(animName);
-        }
-    }
+	public void triggerAnim(String controllerName, String animName) {
+		AnimationController<?> controller = controllers.get(controllerName);
+		if (controller != null) {
+			controller.tryTriggerAnimation(animName);
+		}
+	}
 
-    public record ControllerRegistrar(AnimatableManager<?> manager) {
-        public ControllerRegistrar add(AnimationController<?>... controllers) {
-            for (AnimationController<?> controller : controllers) {
-                manager.controllers.put(controller.getName(), controller);
-            }
-            return this;
-        }
-    }
+	public record ControllerRegistrar(AnimatableManager<?> manager) {
+		public ControllerRegistrar add(AnimationController<?>... controllers) {
+			for (AnimationController<?> controller : controllers) {
+				manager.controllers.put(controller.getName(), controller);
+			}
+			return this;
+		}
+	}
 }

@@ -10,28 +10,28 @@ import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.renderer.base.GeoRenderState;
 
 public class AnimationTest<T extends GeoEntity> {
-    private final GeoRenderState renderState;
-    private final AnimationController<T> controller;
+	private final GeoRenderState renderState;
+	private final AnimationController<T> controller;
 
-    public AnimationTest(GeoRenderState renderState, AnimationController<T> controller) {
-        this.renderState = renderState;
-        this.controller = controller;
-    }
+	public AnimationTest(GeoRenderState renderState, AnimationController<T> controller) {
+		this.renderState = renderState;
+		this.controller = controller;
+	}
 
-    public <D> D getDataOrDefault(DataTicket<D> ticket, D defaultValue) {
-        return renderState.getOrDefaultGeckolibData(ticket, defaultValue);
-    }
+	public <D> D getDataOrDefault(DataTicket<D> ticket, D defaultValue) {
+		return renderState.getOrDefaultGeckolibData(ticket, defaultValue);
+	}
 
-    public void setControllerSpeed(float speed) {
-        controller.setAnimationSpeed(speed);
-    }
+	public void setControllerSpeed(float speed) {
+		controller.setAnimationSpeed(speed);
+	}
 
-    public PlayState setAndContinue(RawAnimation animation) {
-        controller.setAnimation(animation);
-        return PlayState.CONTINUE;
-    }
+	public PlayState setAndContinue(RawAnimation animation) {
+		controller.setAnimation(animation);
+		return PlayState.CONTINUE;
+	}
 
-    public boolean isMoving() {
-        return getDataOrDefault(DataTickets.IS_MOVING, false);
-    }
+	public boolean isMoving() {
+		return getDataOrDefault(DataTickets.IS_MOVING, false);
+	}
 }

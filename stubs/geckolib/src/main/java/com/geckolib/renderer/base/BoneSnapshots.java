@@ -6,39 +6,39 @@ import java.util.Map;
 import java.util.Optional;
 
 public class BoneSnapshots {
-    private final Map<String, BoneSnapshot> bones = new LinkedHashMap<>();
+	private final Map<String, BoneSnapshot> bones = new LinkedHashMap<>();
 
-    public Optional<BoneSnapshot> get(String name) {
-        return Optional.ofNullable(bones.get(name));
-    }
+	public Optional<BoneSnapshot> get(String name) {
+		return Optional.ofNullable(bones.get(name));
+	}
 
-    public void put(String name, BoneSnapshot bone) {
-        bones.put(name, bone);
-    }
+	public void put(String name, BoneSnapshot bone) {
+		bones.put(name, bone);
+	}
 
-    public static final class BoneSnapshot {
-        private float rotX;
-        private float rotY;
+	public static final class BoneSnapshot {
+		private float rotX;
+		private float rotY;
 
-        public BoneSnapshot(float rotX, float rotY) {
-            this.rotX = rotX;
-            this.rotY = rotY;
-        }
+		public BoneSnapshot(float rotX, float rotY) {
+			this.rotX = rotX;
+			this.rotY = rotY;
+		}
 
-        public float getRotX() {
-            return rotX;
-        }
+		public float getRotX() {
+			return rotX;
+		}
 
-        public void setRotX(float rotX) {
-            this.rotX = rotX;
-        }
+		public void setRotX(float rotX) {
+			this.rotX = rotX;
+		}
 
-        public float getRotY() {
-            return rotY;
-        }
+		public float getRotY() {
+			return rotY;
+		}
 
-        public void setRotY(float rotY) {
-            this.rotY = rotY;
-        }
-    }
+		public void setRotY(float rotY) {
+			this.rotY = rotY;
+		}
+	}
 }

@@ -5,5 +5,5 @@ import com.geckolib.renderer.base.GeoRenderState;
 import com.geckolib.renderer.base.RenderPassInfo;
 
 public interface GeoRenderLayer<T, R extends GeoRenderState> {
-    void render(T animatable, RenderPassInfo<R> renderPassInfo);
+	void render(T animatable, RenderPassInfo<R> renderPassInfo);
 }

@@ -6,14 +6,14 @@ import com.geckolib.constant.dataticket.DataTicket;
 import java.util.Map;
 
 public interface GeoRenderState {
-    Map<DataTicket<?>, Object> getDataMap();
+	Map<DataTicket<?>, Object> getDataMap();
 
-    default <D> void addGeckolibData(DataTicket<D> ticket, D data) {
-        getDataMap().put(ticket, data);
-    }
+	default <D> void addGeckolibData(DataTicket<D> ticket, D data) {
+		getDataMap().put(ticket, data);
+	}
 
-    @SuppressWarnings("unchecked")
-    default <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
-        return (D) getDataMap().getOrDefault(ticket, defaultValue);
-    }
+	@SuppressWarnings("unchecked")
+	default <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
+		return (D) getDataMap().getOrDefault(ticket, defaultValue);
+	}
 }

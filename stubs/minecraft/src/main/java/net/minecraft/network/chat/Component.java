@@ -4,28 +4,28 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public record Component(String text, boolean translated, List<Object> args) {
-    public static Component literal(String text) {
-        return new Component(text, false, List.of());
-    }
+	public static Component literal(String text) {
+		return new Component(text, false, List.of());
+	}
 
-    public static Component translatable(String key, Object... args) {
-        return new Component(key, true, List.of(args));
-    }
+	public static Component translatable(String key, Object... args) {
+		return new Component(key, true, List.of(args));
+	}
 
-    /** The translation key, or null for literal text. */
-    public String key() {
-        return translated ? text : null;
-    }
+	/** The translation key, or null for literal text. */
+	public String key() {
+		return translated ? text : null;
+	}
 
-    /** The text with arguments filled in; translation keys stay untranslated. */
-    public String getString() {
-        if (!translated) {
-            return text;
-        }
-        StringBuilder builder = new StringBuilder(text);
-        for (Object arg : args) {
-            builder.append(' ').append(arg instanceof Component c ? c.getString() : arg);
-        }
-        return builder.toString();
-    }
+	/** The text with arguments filled in; translation keys stay untranslated. */
+	public String getString() {
+		if (!translated) {
+			return text;
+		}
+		StringBuilder builder = new StringBuilder(text);
+		for (Object arg : args) {
+			builder.append(' ').append(arg instanceof Component c ? c.getString() : arg);
+		}
+		return builder.toString();
+	}
 }

@@ -5,18 +5,18 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
+	private final PlayerAdvancements advancements = new PlayerAdvancements();
 
-    public ServerPlayer(ServerLevel level) {
-        super(level);
-    }
+	public ServerPlayer(ServerLevel level) {
+		super(level);
+	}
 
-    public PlayerAdvancements getAdvancements() {
-        return advancements;
-    }
+	public PlayerAdvancements getAdvancements() {
+		return advancements;
+	}
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+	@Override
+	public ServerLevel level() {
+		return (ServerLevel) super.level();
+	}
 }

@@ -6,15 +6,15 @@ import net.minecraft.world.entity.Entity;
 import org.jspecify.annotations.Nullable;
 
 public record DamageSource(String type, @Nullable Entity getEntity, @Nullable Entity getDirectEntity) {
-    public static DamageSource playerAttack(Entity player) {
-        return new DamageSource("player", player, player);
-    }
+	public static DamageSource playerAttack(Entity player) {
+		return new DamageSource("player", player, player);
+	}
 
-    public static DamageSource mobAttack(Entity mob) {
-        return new DamageSource("mob", mob, mob);
-    }
+	public static DamageSource mobAttack(Entity mob) {
+		return new DamageSource("mob", mob, mob);
+	}
 
-    public static DamageSource generic() {
-        return new DamageSource("generic", null, null);
-    }
+	public static DamageSource generic() {
+		return new DamageSource("generic", null, null);
+	}
 }

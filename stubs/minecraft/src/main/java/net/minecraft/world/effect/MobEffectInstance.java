@@ -2,24 +2,24 @@
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {
-    private final MobEffect effect;
-    private int duration;
+	private final MobEffect effect;
+	private int duration;
 
-    public MobEffectInstance(MobEffect effect, int duration) {
-        this.effect = effect;
-        this.duration = duration;
-    }
+	public MobEffectInstance(MobEffect effect, int duration) {
+		this.effect = effect;
+		this.duration = duration;
+	}
 
-    public MobEffect getEffect() {
-        return effect;
-    }
+	public MobEffect getEffect() {
+		return effect;
+	}
 
-    public int getDuration() {
-        return duration;
-    }
+	public int getDuration() {
+		return duration;
+	}
 
-    /** Counts down a tick; false once it has run out. */
-    public boolean tick() {
-        return --duration > 0;
-    }
+	/** Counts down a tick; false once it has run out. */
+	public boolean tick() {
+		return --duration > 0;
+	}
 }

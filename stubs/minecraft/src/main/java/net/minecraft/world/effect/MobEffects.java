@@ -2,8 +2,8 @@
 package net.minecraft.world.effect;
 
 public final class MobEffects {
-    public static final MobEffect GLOWING = new MobEffect("glowing");
+	public static final MobEffect GLOWING = new MobEffect("glowing");
 
-    private MobEffects() {
-    }
+	private MobEffects() {
+	}
 }

@@ -9,98 +9,98 @@ import net.minecraft.world.level.Level;
 import org.jspecify.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
-    private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final float width;
-    private final float height;
-    private final float eyeHeight;
-    private final int clientTrackingRange;
-    private final ResourceKey<EntityType<?>> key;
+	private final EntityFactory<T> factory;
+	private final MobCategory category;
+	private final float width;
+	private final float height;
+	private final float eyeHeight;
+	private final int clientTrackingRange;
+	private final ResourceKey<EntityType<?>> key;
 
-    EntityType(Builder<T> builder, ResourceKey<EntityType<?>> key) {
-        this.factory = builder.factory;
-        this.category = builder.category;
-        this.width = builder.width;
-        this.height = builder.height;
-        this.eyeHeight = builder.eyeHeight < 0 ? builder.height * 0.85F : builder.eyeHeight;
-        this.clientTrackingRange = builder.clientTrackingRange;
-        this.key = key;
-    }
+	EntityType(Builder<T> builder, ResourceKey<EntityType<?>> key) {
+		this.factory = builder.factory;
+		this.category = builder.category;
+		this.width = builder.width;
+		this.height = builder.height;
+		this.eyeHeight = builder.eyeHeight < 0 ? builder.height * 0.85F : builder.eyeHeight;
+		this.clientTrackingRange = builder.clientTrackingRange;
+		this.key = key;
+	}
 
-    public @Nullable T create(Level level, EntitySpawnReason reason) {
-        return factory.create(this, level);
-    }
+	public @Nullable T create(Level level, EntitySpawnReason reason) {
+		return factory.create(this, level);
+	}
 
-    public MobCategory getCategory() {
-        return category;
-    }
+	public MobCategory getCategory() {
+		return category;
+	}
 
-    public float getWidth() {
-        return width;
-    }
+	public float getWidth() {
+		return width;
+	}
 
-    public float getHeight() {
-        return height;
-    }
+	public float getHeight() {
+		return height;
+	}
 
-    public float getEyeHeight() {
-        return eyeHeight;
-    }
+	public float getEyeHeight() {
+		return eyeHeight;
+	}
 
-    public int clientTrackingRange() {
-        return clientTrackingRange;
-    }
+	public int clientTrackingRange() {
+		return clientTrackingRange;
+	}
 
-    public Identifier id() {
-        return key.identifier();
-    }
+	public Identifier id() {
+		return key.identifier();
+	}
 
-    @Override
-    public String toString() {
-        return "EntityType{" + (BuiltInRegistries.ENTITY_TYPE.getKey(this) != null ? BuiltInRegistries.ENTITY_TYPE.getKey(this) : key.identifier()) + "}";
-    }
+	@Override
+	public String toString() {
+		return "EntityType{" + (BuiltInRegistries.ENTITY_TYPE.getKey(this) != null ? BuiltInRegistries.ENTITY_TYPE.getKey(this) : key.identifier()) + "}";
+	}
 
-    @FunctionalInterface
-    public interface EntityFactory<T extends Entity> {
-        @Nullable
-        T create(EntityType<T> type, Level level);
-    }
+	@FunctionalInterface
+	public interface EntityFactory<T extends Entity> {
+		@Nullable
+		T create(EntityType<T> type, Level level);
+	}
 
-    public static class Builder<T extends Entity> {
-        private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6F;
-        private float height = 1.8F;
-        private float eyeHeight = -1;
-        private int clientTrackingRange = 5;
+	public static class Builder<T extends Entity> {
+		private final EntityFactory<T> factory;
+		private final MobCategory category;
+		private float width = 0.6F;
+		private float height = 1.8F;
+		private float eyeHeight = -1;
+		private int clientTrackingRange = 5;
 
-        protected Builder(EntityFactory<T> factory, MobCategory category) {
-            this.factory = factory;
-            this.category = category;
-        }
+		protected Builder(EntityFactory<T> factory, MobCategory category) {
+			this.factory = factory;
+			this.category = category;
+		}
 
-        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
-        }
+		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
+			return new Builder<>(factory, category);
+		}
 
-        public Builder<T> sized(float width, float height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
+		public Builder<T> sized(float width, float height) {
+			this.width = width;
+			this.height = height;
+			return this;
+		}
 
-        public Builder<T> eyeHeight(float eyeHeight) {
-            this.eyeHeight = eyeHeight;
-            return this;
-        }
+		public Builder<T> eyeHeight(float eyeHeight) {
+			this.eyeHeight = eyeHeight;
+			return this;
+		}
 
-        public Builder<T> clientTrackingRange(int range) {
-            this.clientTrackingRange = range;
-            return this;
-        }
+		public Builder<T> clientTrackingRange(int range) {
+			this.clientTrackingRange = range;
+			return this;
+		}
 
-        public EntityType<T> build(ResourceKey<EntityType<?>> key) {
-            return new EntityType<>(this, key);
-        }
-    }
+		public EntityType<T> build(ResourceKey<EntityType<?>> key) {
+			return new EntityType<>(this, key);
+		}
+	}
 }

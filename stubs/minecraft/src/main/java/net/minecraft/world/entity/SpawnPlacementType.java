@@ -5,5 +5,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
 
 public interface SpawnPlacementType {
-    boolean isSpawnPositionOk(LevelReader level, BlockPos pos, EntityType<?> type);
+	boolean isSpawnPositionOk(LevelReader level, BlockPos pos, EntityType<?> type);
 }

@@ -4,12 +4,12 @@ package net.minecraft.world.entity;
 import net.minecraft.core.Direction;
 
 public final class SpawnPlacementTypes {
-    public static final SpawnPlacementType ON_GROUND = (level, pos, type) ->
-            level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP)
-                    && level.getBlockState(pos).getCollisionShape(level, pos).isEmpty()
-                    && level.getBlockState(pos).getFluidState().isEmpty()
-                    && level.getBlockState(pos.above()).getCollisionShape(level, pos.above()).isEmpty();
+	public static final SpawnPlacementType ON_GROUND = (level, pos, type) ->
+			level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP)
+					&& level.getBlockState(pos).getCollisionShape(level, pos).isEmpty()
+					&& level.getBlockState(pos).getFluidState().isEmpty()
+					&& level.getBlockState(pos.above()).getCollisionShape(level, pos.above()).isEmpty();
 
-    private SpawnPlacementTypes() {
-    }
+	private SpawnPlacementTypes() {
+	}
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CreativeModeTab {
-    private List<ItemStack> displayItems;
+	private List<ItemStack> displayItems;
 
-    public CreativeModeTab(List<ItemStack> displayItems) {
-        this.displayItems = new ArrayList<>(displayItems);
-    }
+	public CreativeModeTab(List<ItemStack> displayItems) {
+		this.displayItems = new ArrayList<>(displayItems);
+	}
 
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
+	public List<ItemStack> getDisplayItems() {
+		return displayItems;
+	}
 
-    public void setDisplayItems(List<ItemStack> displayItems) {
-        this.displayItems = new ArrayList<>(displayItems);
-    }
+	public void setDisplayItems(List<ItemStack> displayItems) {
+		this.displayItems = new ArrayList<>(displayItems);
+	}
 
-    public enum TabVisibility {
-        PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
-    }
+	public enum TabVisibility {
+		PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+	}
 }

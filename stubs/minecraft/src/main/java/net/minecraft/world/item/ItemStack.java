@@ -9,92 +9,92 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
+	public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 
-    private final Item item;
-    private int count;
+	private final Item item;
+	private int count;
 
-    public ItemStack(Item item) {
-        this(item, 1);
-    }
+	public ItemStack(Item item) {
+		this(item, 1);
+	}
 
-    public ItemStack(Item item, int count) {
-        this.item = item;
-        this.count = count;
-    }
+	public ItemStack(Item item, int count) {
+		this.item = item;
+		this.count = count;
+	}
 
-    public Item getItem() {
-        return isEmpty() ? Items.AIR : item;
-    }
+	public Item getItem() {
+		return isEmpty() ? Items.AIR : item;
+	}
 
-    public boolean isEmpty() {
-        return item == Items.AIR || count <= 0;
-    }
+	public boolean isEmpty() {
+		return item == Items.AIR || count <= 0;
+	}
 
-    public int getCount() {
-        return isEmpty() ? 0 : count;
-    }
+	public int getCount() {
+		return isEmpty() ? 0 : count;
+	}
 
-    public void setCount(int count) {
-        this.count = count;
-    }
+	public void setCount(int count) {
+		this.count = count;
+	}
 
-    public void grow(int amount) {
-        count += amount;
-    }
+	public void grow(int amount) {
+		count += amount;
+	}
 
-    public void shrink(int amount) {
-        count -= amount;
-    }
+	public void shrink(int amount) {
+		count -= amount;
+	}
 
-    public int getMaxStackSize() {
-        return item.getDefaultMaxStackSize();
-    }
+	public int getMaxStackSize() {
+		return item.getDefaultMaxStackSize();
+	}
 
-    /** Takes up to amount items off this stack into a new one. */
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
+	/** Takes up to amount items off this stack into a new one. */
+	public ItemStack split(int amount) {
+		int taken = Math.min(amount, getCount());
+		ItemStack part = copyWithCount(taken);
+		shrink(taken);
+		return part;
+	}
 
-    public ItemStack copy() {
-        return copyWithCount(getCount());
-    }
+	public ItemStack copy() {
+		return copyWithCount(getCount());
+	}
 
-    public ItemStack copyWithCount(int count) {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
-    }
+	public ItemStack copyWithCount(int count) {
+		return isEmpty() ? EMPTY : new ItemStack(item, count);
+	}
 
-    public boolean is(Item other) {
-        return getItem() == other;
-    }
+	public boolean is(Item other) {
+		return getItem() == other;
+	}
 
-    public boolean is(TagKey<Item> tag) {
-        return !isEmpty() && BuiltInRegistries.ITEM.is(tag, item);
-    }
+	public boolean is(TagKey<Item> tag) {
+		return !isEmpty() && BuiltInRegistries.ITEM.is(tag, item);
+	}
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
-    }
+	public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+		return a.getItem() == b.getItem();
+	}
 
-    public Component getHoverName() {
-        return item.getName(this);
-    }
+	public Component getHoverName() {
+		return item.getName(this);
+	}
 
-    public void save(ValueOutput output) {
-        output.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
-        output.putInt("count", getCount());
-    }
+	public void save(ValueOutput output) {
+		output.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
+		output.putInt("count", getCount());
+	}
 
-    public static ItemStack parse(ValueInput input) {
-        Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(input.getStringOr("id", "minecraft:air")));
-        return item == null ? EMPTY : new ItemStack(item, input.getIntOr("count", 0));
-    }
+	public static ItemStack parse(ValueInput input) {
+		Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(input.getStringOr("id", "minecraft:air")));
+		return item == null ? EMPTY : new ItemStack(item, input.getIntOr("count", 0));
+	}
 
-    @Override
-    public String toString() {
-        return getCount() + " " + getItem();
-    }
+	@Override
+	public String toString() {
+		return getCount() + " " + getItem();
+	}
 }

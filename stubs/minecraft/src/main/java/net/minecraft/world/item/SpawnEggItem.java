@@ -11,33 +11,33 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 
 public class SpawnEggItem extends Item {
-    public SpawnEggItem(Properties properties) {
-        super(properties);
-    }
+	public SpawnEggItem(Properties properties) {
+		super(properties);
+	}
 
-    public EntityType<?> getType() {
-        return properties.spawnEgg;
-    }
+	public EntityType<?> getType() {
+		return properties.spawnEgg;
+	}
 
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        if (!(context.getLevel() instanceof ServerLevel level)) {
-            return InteractionResult.SUCCESS;
-        }
-        BlockPos clicked = context.getClickedPos();
-        BlockPos pos = level.getBlockState(clicked).getCollisionShape(level, clicked).isEmpty() ? clicked : clicked.relative(context.getClickedFace());
-        Entity entity = getType().create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        if (entity == null) {
-            return InteractionResult.FAIL;
-        }
-        entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
-        if (entity instanceof Mob mob) {
-            mob.finalizeSpawn(level, new DifficultyInstance(1.0F), EntitySpawnReason.SPAWN_ITEM_USE, null);
-        }
-        level.addFreshEntity(entity);
-        if (!context.getPlayer().hasInfiniteMaterials()) {
-            context.getItemInHand().shrink(1);
-        }
-        return InteractionResult.SUCCESS;
-    }
+	@Override
+	public InteractionResult useOn(UseOnContext context) {
+		if (!(context.getLevel() instanceof ServerLevel level)) {
+			return InteractionResult.SUCCESS;
+		}
+		BlockPos clicked = context.getClickedPos();
+		BlockPos pos = level.getBlockState(clicked).getCollisionShape(level, clicked).isEmpty() ? clicked : clicked.relative(context.getClickedFace());
+		Entity entity = getType().create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+		if (entity == null) {
+			return InteractionResult.FAIL;
+		}
+		entity.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
+		if (entity instanceof Mob mob) {
+			mob.finalizeSpawn(level, new DifficultyInstance(1.0F), EntitySpawnReason.SPAWN_ITEM_USE, null);
+		}
+		level.addFreshEntity(entity);
+		if (!context.getPlayer().hasInfiniteMaterials()) {
+			context.getItemInHand().shrink(1);
+		}
+		return InteractionResult.SUCCESS;
+	}
 }

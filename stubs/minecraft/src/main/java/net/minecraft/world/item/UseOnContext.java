@@ -9,37 +9,37 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hit;
+	private final Player player;
+	private final InteractionHand hand;
+	private final BlockHitResult hit;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this.player = player;
-        this.hand = hand;
-        this.hit = hit;
-    }
+	public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
+		this.player = player;
+		this.hand = hand;
+		this.hit = hit;
+	}
 
-    public Level getLevel() {
-        return player.level();
-    }
+	public Level getLevel() {
+		return player.level();
+	}
 
-    public Player getPlayer() {
-        return player;
-    }
+	public Player getPlayer() {
+		return player;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    public ItemStack getItemInHand() {
-        return player.getItemInHand(hand);
-    }
+	public ItemStack getItemInHand() {
+		return player.getItemInHand(hand);
+	}
 
-    public BlockPos getClickedPos() {
-        return hit.getBlockPos();
-    }
+	public BlockPos getClickedPos() {
+		return hit.getBlockPos();
+	}
 
-    public Direction getClickedFace() {
-        return hit.getDirection();
-    }
+	public Direction getClickedFace() {
+		return hit.getDirection();
+	}
 }

@@ -31,225 +31,225 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public abstract class Level implements LevelAccessor {
-    public static final int MIN_Y = -64;
-    public static final int MAX_Y = 320;
+	public static final int MIN_Y = -64;
+	public static final int MAX_Y = 320;
 
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final Map<Long, Biome> biomes = new HashMap<>();
-    protected final List<Entity> entities = new ArrayList<>();
-    protected final RandomSource random;
-    private final MinecraftServer server;
-    private Biome defaultBiome = Biomes.PLAINS;
-    protected long dayTime = 1000;
-    /** Every sound played, in order. */
-    public final List<PlayedSound> sounds = new ArrayList<>();
-    /** Every entity event broadcast, in order. */
-    public final List<EntityEvent> entityEvents = new ArrayList<>();
+	private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+	private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+	private final Map<Long, Biome> biomes = new HashMap<>();
+	protected final List<Entity> entities = new ArrayList<>();
+	protected final RandomSource random;
+	private final MinecraftServer server;
+	private Biome defaultBiome = Biomes.PLAINS;
+	protected long dayTime = 1000;
+	/** Every sound played, in order. */
+	public final List<PlayedSound> sounds = new ArrayList<>();
+	/** Every entity event broadcast, in order. */
+	public final List<EntityEvent> entityEvents = new ArrayList<>();
 
-    protected Level(MinecraftServer server, long seed) {
-        this.server = server;
-        this.random = RandomSource.create(seed);
-    }
+	protected Level(MinecraftServer server, long seed) {
+		this.server = server;
+		this.random = RandomSource.create(seed);
+	}
 
-    public boolean isClientSide() {
-        return false;
-    }
+	public boolean isClientSide() {
+		return false;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    @Override
-    public RandomSource getRandom() {
-        return random;
-    }
+	@Override
+	public RandomSource getRandom() {
+		return random;
+	}
 
-    // --- blocks
+	// --- blocks
 
-    @Override
-    public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
-    }
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+	}
 
-    @Override
-    public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
+	@Override
+	public @Nullable BlockEntity getBlockEntity(BlockPos pos) {
+		return blockEntities.get(pos);
+	}
 
-    /** Sets the state, replaces the block entity, and lets the six neighbours react. */
-    @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        BlockPos at = pos.immutable();
-        BlockState old = getBlockState(at);
-        if (old.equals(state)) {
-            return false;
-        }
-        BlockEntity oldEntity = blockEntities.get(at);
-        if (oldEntity != null && old.getBlock() != state.getBlock()) {
-            oldEntity.preRemoveSideEffects(at, old);
-            blockEntities.remove(at);
-        }
-        if (state.isAir()) {
-            blocks.remove(at);
-        } else {
-            blocks.put(at, state);
-        }
-        if (state.getBlock() instanceof EntityBlock entityBlock && !blockEntities.containsKey(at)) {
-            BlockEntity created = entityBlock.newBlockEntity(at, state);
-            if (created != null) {
-                created.setLevel(this);
-                blockEntities.put(at, created);
-            }
-        }
-        for (Direction direction : Direction.values()) {
-            BlockPos neighborPos = at.relative(direction);
-            BlockState neighbor = getBlockState(neighborPos);
-            BlockState updated = neighbor.updateShape(this, neighborPos, direction.getOpposite(), at, state);
-            if (!updated.equals(neighbor)) {
-                setBlock(neighborPos, updated, flags);
-            }
-        }
-        return true;
-    }
+	/** Sets the state, replaces the block entity, and lets the six neighbours react. */
+	@Override
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		BlockPos at = pos.immutable();
+		BlockState old = getBlockState(at);
+		if (old.equals(state)) {
+			return false;
+		}
+		BlockEntity oldEntity = blockEntities.get(at);
+		if (oldEntity != null && old.getBlock() != state.getBlock()) {
+			oldEntity.preRemoveSideEffects(at, old);
+			blockEntities.remove(at);
+		}
+		if (state.isAir()) {
+			blocks.remove(at);
+		} else {
+			blocks.put(at, state);
+		}
+		if (state.getBlock() instanceof EntityBlock entityBlock && !blockEntities.containsKey(at)) {
+			BlockEntity created = entityBlock.newBlockEntity(at, state);
+			if (created != null) {
+				created.setLevel(this);
+				blockEntities.put(at, created);
+			}
+		}
+		for (Direction direction : Direction.values()) {
+			BlockPos neighborPos = at.relative(direction);
+			BlockState neighbor = getBlockState(neighborPos);
+			BlockState updated = neighbor.updateShape(this, neighborPos, direction.getOpposite(), at, state);
+			if (!updated.equals(neighbor)) {
+				setBlock(neighborPos, updated, flags);
+			}
+		}
+		return true;
+	}
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
+	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+		return setBlock(pos, state, Block.UPDATE_ALL);
+	}
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-    }
+	public boolean removeBlock(BlockPos pos, boolean isMoving) {
+		return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+	}
 
-    /** Every position holding a block, for the host's random ticks. */
-    protected List<BlockPos> blockPositions() {
-        return new ArrayList<>(blocks.keySet());
-    }
+	/** Every position holding a block, for the host's random ticks. */
+	protected List<BlockPos> blockPositions() {
+		return new ArrayList<>(blocks.keySet());
+	}
 
-    @Override
-    public int getHeight(Heightmap.Types type, int x, int z) {
-        for (int y = MAX_Y - 1; y >= MIN_Y; y--) {
-            if (type.counts(getBlockState(new BlockPos(x, y, z)))) {
-                return y + 1;
-            }
-        }
-        return MIN_Y;
-    }
+	@Override
+	public int getHeight(Heightmap.Types type, int x, int z) {
+		for (int y = MAX_Y - 1; y >= MIN_Y; y--) {
+			if (type.counts(getBlockState(new BlockPos(x, y, z)))) {
+				return y + 1;
+			}
+		}
+		return MIN_Y;
+	}
 
-    // --- biomes, time and light
+	// --- biomes, time and light
 
-    public void setBiome(Biome biome) {
-        defaultBiome = biome;
-        biomes.clear();
-    }
+	public void setBiome(Biome biome) {
+		defaultBiome = biome;
+		biomes.clear();
+	}
 
-    /** Sets the biome of one column. */
-    public void setBiome(int x, int z, Biome biome) {
-        biomes.put(((long) x << 32) ^ (z & 0xffffffffL), biome);
-    }
+	/** Sets the biome of one column. */
+	public void setBiome(int x, int z, Biome biome) {
+		biomes.put(((long) x << 32) ^ (z & 0xffffffffL), biome);
+	}
 
-    @Override
-    public Holder<Biome> getBiome(BlockPos pos) {
-        return Biomes.holder(biomes.getOrDefault(((long) pos.getX() << 32) ^ (pos.getZ() & 0xffffffffL), defaultBiome));
-    }
+	@Override
+	public Holder<Biome> getBiome(BlockPos pos) {
+		return Biomes.holder(biomes.getOrDefault(((long) pos.getX() << 32) ^ (pos.getZ() & 0xffffffffL), defaultBiome));
+	}
 
-    public long getDayTime() {
-        return dayTime;
-    }
+	public long getDayTime() {
+		return dayTime;
+	}
 
-    public void setDayTime(long time) {
-        dayTime = time;
-    }
+	public void setDayTime(long time) {
+		dayTime = time;
+	}
 
-    public long getGameTime() {
-        return dayTime;
-    }
+	public long getGameTime() {
+		return dayTime;
+	}
 
-    /** Night: from dusk at 13000 to dawn at 23000 of each day. */
-    public boolean isDarkOutside() {
-        long time = dayTime % 24000;
-        return time >= 13000 && time < 23000;
-    }
+	/** Night: from dusk at 13000 to dawn at 23000 of each day. */
+	public boolean isDarkOutside() {
+		long time = dayTime % 24000;
+		return time >= 13000 && time < 23000;
+	}
 
-    public boolean canSeeSky(BlockPos pos) {
-        return getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY();
-    }
+	public boolean canSeeSky(BlockPos pos) {
+		return getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY();
+	}
 
-    /** Sky light only: 15 by day and 4 by night under open sky, 0 under cover. */
-    @Override
-    public int getRawBrightness(BlockPos pos, int darken) {
-        int sky = canSeeSky(pos) ? (isDarkOutside() ? 4 : 15) : 0;
-        return Math.max(0, sky - darken);
-    }
+	/** Sky light only: 15 by day and 4 by night under open sky, 0 under cover. */
+	@Override
+	public int getRawBrightness(BlockPos pos, int darken) {
+		int sky = canSeeSky(pos) ? (isDarkOutside() ? 4 : 15) : 0;
+		return Math.max(0, sky - darken);
+	}
 
-    // --- entities
+	// --- entities
 
-    public boolean addFreshEntity(Entity entity) {
-        entity.setLevel(this);
-        entities.add(entity);
-        return true;
-    }
+	public boolean addFreshEntity(Entity entity) {
+		entity.setLevel(this);
+		entities.add(entity);
+		return true;
+	}
 
-    public List<Entity> getAllEntities() {
-        return List.copyOf(entities);
-    }
+	public List<Entity> getAllEntities() {
+		return List.copyOf(entities);
+	}
 
-    public @Nullable Entity getEntity(int id) {
-        for (Entity entity : entities) {
-            if (entity.getId() == id && !entity.isRemoved()) {
-                return entity;
-            }
-        }
-        return null;
-    }
+	public @Nullable Entity getEntity(int id) {
+		for (Entity entity : entities) {
+			if (entity.getId() == id && !entity.isRemoved()) {
+				return entity;
+			}
+		}
+		return null;
+	}
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return getEntitiesOfClass(type, area, entity -> true);
-    }
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
+		return getEntitiesOfClass(type, area, entity -> true);
+	}
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(area)) {
-                T cast = type.cast(entity);
-                if (filter.test(cast)) {
-                    found.add(cast);
-                }
-            }
-        }
-        return found;
-    }
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> filter) {
+		List<T> found = new ArrayList<>();
+		for (Entity entity : entities) {
+			if (type.isInstance(entity) && !entity.isRemoved() && entity.getBoundingBox().intersects(area)) {
+				T cast = type.cast(entity);
+				if (filter.test(cast)) {
+					found.add(cast);
+				}
+			}
+		}
+		return found;
+	}
 
-    public List<Player> players() {
-        return getEntitiesOfClass(Player.class, new AABB(-3.0E7, MIN_Y - 1000, -3.0E7, 3.0E7, MAX_Y + 1000, 3.0E7));
-    }
+	public List<Player> players() {
+		return getEntitiesOfClass(Player.class, new AABB(-3.0E7, MIN_Y - 1000, -3.0E7, 3.0E7, MAX_Y + 1000, 3.0E7));
+	}
 
-    /** The nearest living player that isn't a spectator within range of the entity, or null. */
-    public @Nullable Player getNearestPlayer(Entity entity, double range) {
-        return players().stream()
-                .filter(player -> player.isAlive() && !player.isSpectator() && player != entity
-                        && player.distanceToSqr(entity) < range * range)
-                .min(Comparator.comparingDouble(player -> player.distanceToSqr(entity)))
-                .orElse(null);
-    }
+	/** The nearest living player that isn't a spectator within range of the entity, or null. */
+	public @Nullable Player getNearestPlayer(Entity entity, double range) {
+		return players().stream()
+				.filter(player -> player.isAlive() && !player.isSpectator() && player != entity
+						&& player.distanceToSqr(entity) < range * range)
+				.min(Comparator.comparingDouble(player -> player.distanceToSqr(entity)))
+				.orElse(null);
+	}
 
-    // --- sounds and events
+	// --- sounds and events
 
-    public void playSound(@Nullable Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(Vec3.atCenterOf(pos), sound, volume, pitch));
-    }
+	public void playSound(@Nullable Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		sounds.add(new PlayedSound(Vec3.atCenterOf(pos), sound, volume, pitch));
+	}
 
-    public void playSound(@Nullable Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(new Vec3(x, y, z), sound, volume, pitch));
-    }
+	public void playSound(@Nullable Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+		sounds.add(new PlayedSound(new Vec3(x, y, z), sound, volume, pitch));
+	}
 
-    public void broadcastEntityEvent(Entity entity, byte event) {
-        entityEvents.add(new EntityEvent(entity, event));
-    }
+	public void broadcastEntityEvent(Entity entity, byte event) {
+		entityEvents.add(new EntityEvent(entity, event));
+	}
 
-    public record PlayedSound(Vec3 pos, SoundEvent sound, float volume, float pitch) {
-    }
+	public record PlayedSound(Vec3 pos, SoundEvent sound, float volume, float pitch) {
+	}
 
-    public record EntityEvent(Entity entity, byte event) {
-    }
+	public record EntityEvent(Entity entity, byte event) {
+	}
 }

@@ -7,15 +7,15 @@ import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
-    Holder<Biome> getBiome(BlockPos pos);
+	Holder<Biome> getBiome(BlockPos pos);
 
-    /** Light from 0 to 15, less the given darkening. */
-    int getRawBrightness(BlockPos pos, int darken);
+	/** Light from 0 to 15, less the given darkening. */
+	int getRawBrightness(BlockPos pos, int darken);
 
-    /** The y just above the highest block of the column that the heightmap counts. */
-    int getHeight(Heightmap.Types type, int x, int z);
+	/** The y just above the highest block of the column that the heightmap counts. */
+	int getHeight(Heightmap.Types type, int x, int z);
 
-    default boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).isAir();
-    }
+	default boolean isEmptyBlock(BlockPos pos) {
+		return getBlockState(pos).isAir();
+	}
 }

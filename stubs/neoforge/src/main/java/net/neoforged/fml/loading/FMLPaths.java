@@ -4,15 +4,15 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    CONFIGDIR("config");
+	CONFIGDIR("config");
 
-    private final String folder;
+	private final String folder;
 
-    FMLPaths(String folder) {
-        this.folder = folder;
-    }
+	FMLPaths(String folder) {
+		this.folder = folder;
+	}
 
-    public Path get() {
-        return Path.of(folder).toAbsolutePath();
-    }
+	public Path get() {
+		return Path.of(folder).toAbsolutePath();
+	}
 }

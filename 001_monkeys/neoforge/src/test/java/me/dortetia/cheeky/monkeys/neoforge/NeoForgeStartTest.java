@@ -40,6 +40,15 @@ import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.Heightmap;
 
+import me.dortetia.cheeky.monkeys.entity.MonkeyVariant;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+
 import org.junit.jupiter.api.Test;
 
 class NeoForgeStartTest {
@@ -79,6 +88,20 @@ class NeoForgeStartTest {
 		assertEquals(List.of(new MobSpawnSettings.SpawnerData(monkey, 12, 3, 5)), Biomes.SNOWY_TAIGA.spawns(MobCategory.CREATURE));
 		assertEquals(List.of(ModWorldgen.BANANA_BUNCHES), Biomes.JUNGLE.features(GenerationStep.Decoration.VEGETAL_DECORATION));
 		assertEquals(List.of(), Biomes.DESERT.spawns(MobCategory.CREATURE));
+	}
+
+	@Test
+	void monkeysSpawnNaturallyThroughTheBiomeModifiers() {
+		NeoForgeLauncher.boot(true);
+		ServerLevel level = new ServerLevel();
+		level.setBiome(Biomes.SNOWY_TAIGA);
+		for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-4, -1, -4), new BlockPos(4, -1, 4))) {
+			level.setBlock(pos, Blocks.SNOW_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
+		}
+		int spawned = NaturalSpawner.spawnCategoryForPosition(MobCategory.CREATURE, level, BlockPos.ZERO);
+		assertTrue(spawned >= 3 && spawned <= 5);
+		assertTrue(level.getEntitiesOfClass(MonkeyEntity.class, new AABB(-9, -2, -9, 9, 3, 9)).stream()
+			.allMatch(m -> m.getVariant() == MonkeyVariant.SNOW));
 	}
 
 	static void assertIds(Registry<?> registry, String... paths) {

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Event<T> {
-    private final List<T> listeners = new ArrayList<>();
+	private final List<T> listeners = new ArrayList<>();
 
-    public void register(T listener) {
-        listeners.add(listener);
-    }
+	public void register(T listener) {
+		listeners.add(listener);
+	}
 
-    /** The host's side: the listeners in the order they registered. */
-    public List<T> listeners() {
-        return List.copyOf(listeners);
-    }
+	/** The host's side: the listeners in the order they registered. */
+	public List<T> listeners() {
+		return List.copyOf(listeners);
+	}
 }

@@ -6,12 +6,12 @@ import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
-    protected float shadowRadius;
+	protected float shadowRadius;
 
-    protected EntityRenderer(EntityRendererProvider.Context context) {
-    }
+	protected EntityRenderer(EntityRendererProvider.Context context) {
+	}
 
-    public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ, float partialTick) {
-        return frustum.isVisible(entity.getBoundingBox().inflate(0.5));
-    }
+	public boolean shouldRender(T entity, Frustum frustum, double camX, double camY, double camZ, float partialTick) {
+		return frustum.isVisible(entity.getBoundingBox().inflate(0.5));
+	}
 }

@@ -5,9 +5,9 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T, ?> create(Context context);
+	EntityRenderer<T, ?> create(Context context);
 
-    /** What the client hands a renderer when it is made; nothing the stand-in renderers need. */
-    class Context {
-    }
+	/** What the client hands a renderer when it is made; nothing the stand-in renderers need. */
+	class Context {
+	}
 }

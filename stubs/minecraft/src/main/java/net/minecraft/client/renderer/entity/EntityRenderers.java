@@ -10,17 +10,17 @@ import net.minecraft.world.entity.EntityType;
 import org.jspecify.annotations.Nullable;
 
 public final class EntityRenderers {
-    private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
+	private static final Map<EntityType<?>, EntityRendererProvider<?>> PROVIDERS = new HashMap<>();
 
-    private EntityRenderers() {
-    }
+	private EntityRenderers() {
+	}
 
-    public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-        PROVIDERS.put(type, provider);
-    }
+	public static <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+		PROVIDERS.put(type, provider);
+	}
 
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> @Nullable EntityRendererProvider<T> getProvider(EntityType<T> type) {
-        return (EntityRendererProvider<T>) PROVIDERS.get(type);
-    }
+	@SuppressWarnings("unchecked")
+	public static <T extends Entity> @Nullable EntityRendererProvider<T> getProvider(EntityType<T> type) {
+		return (EntityRendererProvider<T>) PROVIDERS.get(type);
+	}
 }

@@ -17,69 +17,69 @@ import net.minecraft.world.phys.Vec3;
 import org.jspecify.annotations.Nullable;
 
 public class ItemEntity extends Entity {
-    public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>of((type, level) -> null, MobCategory.MISC)
-            .sized(0.25F, 0.25F).build(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
-                    net.minecraft.resources.Identifier.withDefaultNamespace("item")));
-    private ItemStack item;
-    private int age;
-    private @Nullable UUID thrower;
-    /** How many items entities have taken from this one. */
-    public int pickedUpCount;
+	public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>of((type, level) -> null, MobCategory.MISC)
+			.sized(0.25F, 0.25F).build(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE,
+					net.minecraft.resources.Identifier.withDefaultNamespace("item")));
+	private ItemStack item;
+	private int age;
+	private @Nullable UUID thrower;
+	/** How many items entities have taken from this one. */
+	public int pickedUpCount;
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
-        super(TYPE, level);
-        this.item = item;
-        snapTo(x, y, z, 0.0F, 0.0F);
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+		super(TYPE, level);
+		this.item = item;
+		snapTo(x, y, z, 0.0F, 0.0F);
+	}
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+	}
 
-    public ItemStack getItem() {
-        return item;
-    }
+	public ItemStack getItem() {
+		return item;
+	}
 
-    public void setItem(ItemStack item) {
-        this.item = item;
-    }
+	public void setItem(ItemStack item) {
+		this.item = item;
+	}
 
-    public int getAge() {
-        return age;
-    }
+	public int getAge() {
+		return age;
+	}
 
-    public void setThrower(Entity thrower) {
-        this.thrower = thrower.getUUID();
-    }
+	public void setThrower(Entity thrower) {
+		this.thrower = thrower.getUUID();
+	}
 
-    /** The entity that threw this item, if it is still in the level. */
-    public @Nullable Entity getOwner() {
-        if (thrower == null) {
-            return null;
-        }
-        return level().getEntitiesOfClass(Entity.class, new AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7),
-                entity -> entity.getUUID().equals(thrower)).stream().findFirst().orElse(null);
-    }
+	/** The entity that threw this item, if it is still in the level. */
+	public @Nullable Entity getOwner() {
+		if (thrower == null) {
+			return null;
+		}
+		return level().getEntitiesOfClass(Entity.class, new AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7),
+				entity -> entity.getUUID().equals(thrower)).stream().findFirst().orElse(null);
+	}
 
-    /** Flies under gravity and drag until it lands; gone after 6000 ticks. */
-    @Override
-    public void tick() {
-        super.tick();
-        Vec3 motion = getDeltaMovement();
-        move(new Vec3(motion.x, motion.y - 0.04, motion.z));
-        setDeltaMovement(onGround() ? Vec3.ZERO : new Vec3(motion.x * 0.98, (motion.y - 0.04) * 0.98, motion.z * 0.98));
-        if (item.isEmpty() || ++age >= 6000) {
-            discard();
-        }
-    }
+	/** Flies under gravity and drag until it lands; gone after 6000 ticks. */
+	@Override
+	public void tick() {
+		super.tick();
+		Vec3 motion = getDeltaMovement();
+		move(new Vec3(motion.x, motion.y - 0.04, motion.z));
+		setDeltaMovement(onGround() ? Vec3.ZERO : new Vec3(motion.x * 0.98, (motion.y - 0.04) * 0.98, motion.z * 0.98));
+		if (item.isEmpty() || ++age >= 6000) {
+			discard();
+		}
+	}
 
-    @Override
-    protected void addAdditionalSaveData(ValueOutput output) {
-        output.putInt("Age", age);
-    }
+	@Override
+	protected void addAdditionalSaveData(ValueOutput output) {
+		output.putInt("Age", age);
+	}
 
-    @Override
-    protected void readAdditionalSaveData(ValueInput input) {
-        age = input.getIntOr("Age", 0);
-    }
+	@Override
+	protected void readAdditionalSaveData(ValueInput input) {
+		age = input.getIntOr("Age", 0);
+	}
 }

@@ -13,19 +13,19 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.Level;
 
 public class Monster extends PathfinderMob {
-    /** The plain vanilla monster tests and checks create. */
-    public static final EntityType<Monster> TYPE = EntityType.Builder.<Monster>of(Monster::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
-            .build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("zombie")));
+	/** The plain vanilla monster tests and checks create. */
+	public static final EntityType<Monster> TYPE = EntityType.Builder.<Monster>of(Monster::new, MobCategory.MONSTER).sized(0.6F, 1.95F)
+			.build(ResourceKey.create(Registries.ENTITY_TYPE, Identifier.withDefaultNamespace("zombie")));
 
-    static {
-        DefaultAttributes.put(TYPE, createMonsterAttributes().build());
-    }
+	static {
+		DefaultAttributes.put(TYPE, createMonsterAttributes().build());
+	}
 
-    public Monster(EntityType<? extends Monster> type, Level level) {
-        super(type, level);
-    }
+	public Monster(EntityType<? extends Monster> type, Level level) {
+		super(type, level);
+	}
 
-    public static AttributeSupplier.Builder createMonsterAttributes() {
-        return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
-    }
+	public static AttributeSupplier.Builder createMonsterAttributes() {
+		return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
+	}
 }

@@ -13,36 +13,36 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public final class Biome {
-    private final Identifier id;
-    private final Map<MobCategory, List<MobSpawnSettings.SpawnerData>> spawns = new EnumMap<>(MobCategory.class);
-    private final Map<GenerationStep.Decoration, List<ResourceKey<PlacedFeature>>> features = new EnumMap<>(GenerationStep.Decoration.class);
+	private final Identifier id;
+	private final Map<MobCategory, List<MobSpawnSettings.SpawnerData>> spawns = new EnumMap<>(MobCategory.class);
+	private final Map<GenerationStep.Decoration, List<ResourceKey<PlacedFeature>>> features = new EnumMap<>(GenerationStep.Decoration.class);
 
-    Biome(Identifier id) {
-        this.id = id;
-    }
+	Biome(Identifier id) {
+		this.id = id;
+	}
 
-    public Identifier id() {
-        return id;
-    }
+	public Identifier id() {
+		return id;
+	}
 
-    public List<MobSpawnSettings.SpawnerData> spawns(MobCategory category) {
-        return spawns.getOrDefault(category, List.of());
-    }
+	public List<MobSpawnSettings.SpawnerData> spawns(MobCategory category) {
+		return spawns.getOrDefault(category, List.of());
+	}
 
-    public void addSpawn(MobCategory category, MobSpawnSettings.SpawnerData data) {
-        spawns.computeIfAbsent(category, c -> new ArrayList<>()).add(data);
-    }
+	public void addSpawn(MobCategory category, MobSpawnSettings.SpawnerData data) {
+		spawns.computeIfAbsent(category, c -> new ArrayList<>()).add(data);
+	}
 
-    public List<ResourceKey<PlacedFeature>> features(GenerationStep.Decoration step) {
-        return features.getOrDefault(step, List.of());
-    }
+	public List<ResourceKey<PlacedFeature>> features(GenerationStep.Decoration step) {
+		return features.getOrDefault(step, List.of());
+	}
 
-    public void addFeature(GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
-        features.computeIfAbsent(step, s -> new ArrayList<>()).add(feature);
-    }
+	public void addFeature(GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
+		features.computeIfAbsent(step, s -> new ArrayList<>()).add(feature);
+	}
 
-    @Override
-    public String toString() {
-        return id.toString();
-    }
+	@Override
+	public String toString() {
+		return id.toString();
+	}
 }

@@ -11,34 +11,34 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public final class Biomes {
-    private static final Map<Identifier, Biome> ALL = new LinkedHashMap<>();
-    public static final Biome PLAINS = create("plains");
-    public static final Biome FOREST = create("forest");
-    public static final Biome JUNGLE = create("jungle");
-    public static final Biome SPARSE_JUNGLE = create("sparse_jungle");
-    public static final Biome BAMBOO_JUNGLE = create("bamboo_jungle");
-    public static final Biome SNOWY_TAIGA = create("snowy_taiga");
-    public static final Biome GROVE = create("grove");
-    public static final Biome DESERT = create("desert");
+	private static final Map<Identifier, Biome> ALL = new LinkedHashMap<>();
+	public static final Biome PLAINS = create("plains");
+	public static final Biome FOREST = create("forest");
+	public static final Biome JUNGLE = create("jungle");
+	public static final Biome SPARSE_JUNGLE = create("sparse_jungle");
+	public static final Biome BAMBOO_JUNGLE = create("bamboo_jungle");
+	public static final Biome SNOWY_TAIGA = create("snowy_taiga");
+	public static final Biome GROVE = create("grove");
+	public static final Biome DESERT = create("desert");
 
-    private Biomes() {
-    }
+	private Biomes() {
+	}
 
-    private static Biome create(String name) {
-        Biome biome = new Biome(Identifier.withDefaultNamespace(name));
-        ALL.put(biome.id(), biome);
-        return biome;
-    }
+	private static Biome create(String name) {
+		Biome biome = new Biome(Identifier.withDefaultNamespace(name));
+		ALL.put(biome.id(), biome);
+		return biome;
+	}
 
-    public static Collection<Biome> all() {
-        return ALL.values();
-    }
+	public static Collection<Biome> all() {
+		return ALL.values();
+	}
 
-    public static Biome get(Identifier id) {
-        return ALL.get(id);
-    }
+	public static Biome get(Identifier id) {
+		return ALL.get(id);
+	}
 
-    public static Holder<Biome> holder(Biome biome) {
-        return new Holder<>(ResourceKey.create(Registries.BIOME, biome.id()), biome);
-    }
+	public static Holder<Biome> holder(Biome biome) {
+		return new Holder<>(ResourceKey.create(Registries.BIOME, biome.id()), biome);
+	}
 }

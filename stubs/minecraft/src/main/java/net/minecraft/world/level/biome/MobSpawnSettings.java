@@ -4,9 +4,9 @@ package net.minecraft.world.level.biome;
 import net.minecraft.world.entity.EntityType;
 
 public final class MobSpawnSettings {
-    private MobSpawnSettings() {
-    }
+	private MobSpawnSettings() {
+	}
 
-    public record SpawnerData(EntityType<?> type, int weight, int minCount, int maxCount) {
-    }
+	public record SpawnerData(EntityType<?> type, int weight, int minCount, int maxCount) {
+	}
 }

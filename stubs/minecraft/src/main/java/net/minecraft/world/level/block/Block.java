@@ -23,55 +23,55 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
 public class Block extends BlockBehaviour {
-    public static final int UPDATE_NEIGHBORS = 1;
-    public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_ALL = 3;
+	public static final int UPDATE_NEIGHBORS = 1;
+	public static final int UPDATE_CLIENTS = 2;
+	public static final int UPDATE_ALL = 3;
 
-    private BlockState defaultState;
+	private BlockState defaultState;
 
-    public Block(Properties properties) {
-        super(properties);
-        StateDefinition.Builder builder = new StateDefinition.Builder();
-        createBlockStateDefinition(builder);
-        Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
-        for (Property<?> property : builder.properties) {
-            values.put(property, property.values().getFirst());
-        }
-        this.defaultState = new BlockState(this, Map.copyOf(values));
-    }
+	public Block(Properties properties) {
+		super(properties);
+		StateDefinition.Builder builder = new StateDefinition.Builder();
+		createBlockStateDefinition(builder);
+		Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+		for (Property<?> property : builder.properties) {
+			values.put(property, property.values().getFirst());
+		}
+		this.defaultState = new BlockState(this, Map.copyOf(values));
+	}
 
-    /** A box in pixels, 0 to 16 across the block. */
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
-    }
+	/** A box in pixels, 0 to 16 across the block. */
+	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
+	}
 
-    protected void createBlockStateDefinition(StateDefinition.Builder builder) {
-    }
+	protected void createBlockStateDefinition(StateDefinition.Builder builder) {
+	}
 
-    protected final void registerDefaultState(BlockState state) {
-        this.defaultState = state;
-    }
+	protected final void registerDefaultState(BlockState state) {
+		this.defaultState = state;
+	}
 
-    public final BlockState defaultBlockState() {
-        return defaultState;
-    }
+	public final BlockState defaultBlockState() {
+		return defaultState;
+	}
 
-    /** The state placed for a player's click, or null when it can't go there. */
-    public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
-        return defaultBlockState();
-    }
+	/** The state placed for a player's click, or null when it can't go there. */
+	public @Nullable BlockState getStateForPlacement(BlockPlaceContext context) {
+		return defaultBlockState();
+	}
 
-    /** A player's click on the block with an empty hand. */
-    public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        return useWithoutItem(state, level, pos, player, hit);
-    }
+	/** A player's click on the block with an empty hand. */
+	public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+		return useWithoutItem(state, level, pos, player, hit);
+	}
 
-    public Item asItem() {
-        return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
-    }
+	public Item asItem() {
+		return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
+	}
 
-    @Override
-    public String toString() {
-        return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
-    }
+	@Override
+	public String toString() {
+		return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}";
+	}
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BonemealableBlock {
-    boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state);
+	boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state);
 
-    void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
+	void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state);
 }

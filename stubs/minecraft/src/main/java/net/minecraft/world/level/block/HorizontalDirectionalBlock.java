@@ -6,9 +6,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class HorizontalDirectionalBlock extends Block {
-    public static final Property<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+	public static final Property<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 
-    protected HorizontalDirectionalBlock(Properties properties) {
-        super(properties);
-    }
+	protected HorizontalDirectionalBlock(Properties properties) {
+		super(properties);
+	}
 }

@@ -5,22 +5,22 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class Heightmap {
-    private Heightmap() {
-    }
+	private Heightmap() {
+	}
 
-    public enum Types {
-        WORLD_SURFACE,
-        OCEAN_FLOOR,
-        MOTION_BLOCKING,
-        MOTION_BLOCKING_NO_LEAVES;
+	public enum Types {
+		WORLD_SURFACE,
+		OCEAN_FLOOR,
+		MOTION_BLOCKING,
+		MOTION_BLOCKING_NO_LEAVES;
 
-        public boolean counts(BlockState state) {
-            return switch (this) {
-                case WORLD_SURFACE -> !state.isAir();
-                case OCEAN_FLOOR -> !state.isAir() && state.getFluidState().isEmpty() && !state.canBeReplaced();
-                case MOTION_BLOCKING -> !state.getFluidState().isEmpty() || !state.canBeReplaced();
-                case MOTION_BLOCKING_NO_LEAVES -> (!state.getFluidState().isEmpty() || !state.canBeReplaced()) && !state.is(BlockTags.LEAVES);
-            };
-        }
-    }
+		public boolean counts(BlockState state) {
+			return switch (this) {
+				case WORLD_SURFACE -> !state.isAir();
+				case OCEAN_FLOOR -> !state.isAir() && state.getFluidState().isEmpty() && !state.canBeReplaced();
+				case MOTION_BLOCKING -> !state.getFluidState().isEmpty() || !state.canBeReplaced();
+				case MOTION_BLOCKING_NO_LEAVES -> (!state.getFluidState().isEmpty() || !state.canBeReplaced()) && !state.is(BlockTags.LEAVES);
+			};
+		}
+	}
 }

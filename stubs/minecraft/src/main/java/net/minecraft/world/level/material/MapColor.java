@@ -2,5 +2,5 @@
 package net.minecraft.world.level.material;
 
 public enum MapColor {
-    NONE, PLANT, WOOD, STONE, DIRT, GRASS, SNOW, WATER
+	NONE, PLANT, WOOD, STONE, DIRT, GRASS, SNOW, WATER
 }

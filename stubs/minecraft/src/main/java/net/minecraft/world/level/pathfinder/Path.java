@@ -6,42 +6,42 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 
 public class Path {
-    private final List<BlockPos> nodes;
-    private final BlockPos target;
-    private final boolean reached;
-    private int nextNodeIndex;
+	private final List<BlockPos> nodes;
+	private final BlockPos target;
+	private final boolean reached;
+	private int nextNodeIndex;
 
-    public Path(List<BlockPos> nodes, BlockPos target, boolean reached) {
-        this.nodes = nodes;
-        this.target = target;
-        this.reached = reached;
-    }
+	public Path(List<BlockPos> nodes, BlockPos target, boolean reached) {
+		this.nodes = nodes;
+		this.target = target;
+		this.reached = reached;
+	}
 
-    public boolean canReach() {
-        return reached;
-    }
+	public boolean canReach() {
+		return reached;
+	}
 
-    public boolean isDone() {
-        return nextNodeIndex >= nodes.size();
-    }
+	public boolean isDone() {
+		return nextNodeIndex >= nodes.size();
+	}
 
-    public BlockPos getTarget() {
-        return target;
-    }
+	public BlockPos getTarget() {
+		return target;
+	}
 
-    public BlockPos getNextNodePos() {
-        return nodes.get(nextNodeIndex);
-    }
+	public BlockPos getNextNodePos() {
+		return nodes.get(nextNodeIndex);
+	}
 
-    public void advance() {
-        nextNodeIndex++;
-    }
+	public void advance() {
+		nextNodeIndex++;
+	}
 
-    public int getNodeCount() {
-        return nodes.size();
-    }
+	public int getNodeCount() {
+		return nodes.size();
+	}
 
-    public BlockPos getEndNode() {
-        return nodes.getLast();
-    }
+	public BlockPos getEndNode() {
+		return nodes.getLast();
+	}
 }

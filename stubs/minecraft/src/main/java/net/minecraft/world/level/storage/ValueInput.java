@@ -4,15 +4,15 @@ package net.minecraft.world.level.storage;
 import java.util.Optional;
 
 public interface ValueInput {
-    String getStringOr(String key, String fallback);
+	String getStringOr(String key, String fallback);
 
-    int getIntOr(String key, int fallback);
+	int getIntOr(String key, int fallback);
 
-    boolean getBooleanOr(String key, boolean fallback);
+	boolean getBooleanOr(String key, boolean fallback);
 
-    float getFloatOr(String key, float fallback);
+	float getFloatOr(String key, float fallback);
 
-    double getDoubleOr(String key, double fallback);
+	double getDoubleOr(String key, double fallback);
 
-    Optional<ValueInput> child(String key);
+	Optional<ValueInput> child(String key);
 }

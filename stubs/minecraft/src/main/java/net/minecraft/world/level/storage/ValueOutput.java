@@ -2,15 +2,15 @@
 package net.minecraft.world.level.storage;
 
 public interface ValueOutput {
-    void putString(String key, String value);
+	void putString(String key, String value);
 
-    void putInt(String key, int value);
+	void putInt(String key, int value);
 
-    void putBoolean(String key, boolean value);
+	void putBoolean(String key, boolean value);
 
-    void putFloat(String key, float value);
+	void putFloat(String key, float value);
 
-    void putDouble(String key, double value);
+	void putDouble(String key, double value);
 
-    ValueOutput child(String key);
+	ValueOutput child(String key);
 }

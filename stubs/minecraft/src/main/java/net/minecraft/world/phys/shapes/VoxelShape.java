@@ -6,11 +6,11 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 public record VoxelShape(List<AABB> boxes) {
-    public boolean isEmpty() {
-        return boxes.isEmpty();
-    }
+	public boolean isEmpty() {
+		return boxes.isEmpty();
+	}
 
-    public List<AABB> toAabbs() {
-        return boxes;
-    }
+	public List<AABB> toAabbs() {
+		return boxes;
+	}
 }

@@ -14,22 +14,22 @@ import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 public final class BiomeModifications {
-    private BiomeModifications() {
-    }
+	private BiomeModifications() {
+	}
 
-    public static void addSpawn(Predicate<BiomeSelectionContext> selector, MobCategory category, EntityType<?> type, int weight, int minGroupSize, int maxGroupSize) {
-        for (Biome biome : selected(selector)) {
-            biome.addSpawn(category, new MobSpawnSettings.SpawnerData(type, weight, minGroupSize, maxGroupSize));
-        }
-    }
+	public static void addSpawn(Predicate<BiomeSelectionContext> selector, MobCategory category, EntityType<?> type, int weight, int minGroupSize, int maxGroupSize) {
+		for (Biome biome : selected(selector)) {
+			biome.addSpawn(category, new MobSpawnSettings.SpawnerData(type, weight, minGroupSize, maxGroupSize));
+		}
+	}
 
-    public static void addFeature(Predicate<BiomeSelectionContext> selector, GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
-        for (Biome biome : selected(selector)) {
-            biome.addFeature(step, feature);
-        }
-    }
+	public static void addFeature(Predicate<BiomeSelectionContext> selector, GenerationStep.Decoration step, ResourceKey<PlacedFeature> feature) {
+		for (Biome biome : selected(selector)) {
+			biome.addFeature(step, feature);
+		}
+	}
 
-    private static List<Biome> selected(Predicate<BiomeSelectionContext> selector) {
-        return Biomes.all().stream().filter(biome -> selector.test(Biomes.holder(biome)::is)).toList();
-    }
+	private static List<Biome> selected(Predicate<BiomeSelectionContext> selector) {
+		return Biomes.all().stream().filter(biome -> selector.test(Biomes.holder(biome)::is)).toList();
+	}
 }

@@ -6,5 +6,5 @@ import net.minecraft.world.level.biome.Biome;
 
 @FunctionalInterface
 public interface BiomeSelectionContext {
-    boolean hasTag(TagKey<Biome> tag);
+	boolean hasTag(TagKey<Biome> tag);
 }

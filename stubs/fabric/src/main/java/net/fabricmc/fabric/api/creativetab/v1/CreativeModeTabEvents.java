@@ -9,17 +9,17 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.CreativeModeTab;
 
 public final class CreativeModeTabEvents {
-    private static final Map<ResourceKey<CreativeModeTab>, Event<ModifyOutput>> EVENTS = new HashMap<>();
+	private static final Map<ResourceKey<CreativeModeTab>, Event<ModifyOutput>> EVENTS = new HashMap<>();
 
-    private CreativeModeTabEvents() {
-    }
+	private CreativeModeTabEvents() {
+	}
 
-    public static synchronized Event<ModifyOutput> modifyOutputEvent(ResourceKey<CreativeModeTab> tab) {
-        return EVENTS.computeIfAbsent(tab, key -> new Event<>());
-    }
+	public static synchronized Event<ModifyOutput> modifyOutputEvent(ResourceKey<CreativeModeTab> tab) {
+		return EVENTS.computeIfAbsent(tab, key -> new Event<>());
+	}
 
-    @FunctionalInterface
-    public interface ModifyOutput {
-        void modifyOutput(FabricCreativeModeTabOutput output);
-    }
+	@FunctionalInterface
+	public interface ModifyOutput {
+		void modifyOutput(FabricCreativeModeTabOutput output);
+	}
 }

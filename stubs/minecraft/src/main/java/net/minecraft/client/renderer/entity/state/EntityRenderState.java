@@ -8,14 +8,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EntityRenderState implements GeoRenderState {
-    public double x;
-    public double y;
-    public double z;
-    public float ageInTicks;
-    private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
+	public double x;
+	public double y;
+	public double z;
+	public float ageInTicks;
+	private final Map<DataTicket<?>, Object> geckolibData = new HashMap<>();
 
-    @Override
-    public Map<DataTicket<?>, Object> getDataMap() {
-        return geckolibData;
-    }
+	@Override
+	public Map<DataTicket<?>, Object> getDataMap() {
+		return geckolibData;
+	}
 }

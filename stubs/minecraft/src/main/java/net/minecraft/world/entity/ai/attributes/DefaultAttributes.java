@@ -9,16 +9,16 @@ import net.minecraft.world.entity.EntityType;
 import org.jspecify.annotations.Nullable;
 
 public final class DefaultAttributes {
-    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
+	private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
-    private DefaultAttributes() {
-    }
+	private DefaultAttributes() {
+	}
 
-    public static void put(EntityType<?> type, AttributeSupplier supplier) {
-        SUPPLIERS.put(type, supplier);
-    }
+	public static void put(EntityType<?> type, AttributeSupplier supplier) {
+		SUPPLIERS.put(type, supplier);
+	}
 
-    public static @Nullable AttributeSupplier getSupplier(EntityType<?> type) {
-        return SUPPLIERS.get(type);
-    }
+	public static @Nullable AttributeSupplier getSupplier(EntityType<?> type) {
+		return SUPPLIERS.get(type);
+	}
 }

@@ -8,51 +8,51 @@ import net.minecraft.world.entity.ai.util.DefaultRandomPos;
 import net.minecraft.world.phys.Vec3;
 
 public class RandomStrollGoal extends Goal {
-    protected final PathfinderMob mob;
-    private final double speedModifier;
-    private final int interval;
-    private Vec3 wanted = Vec3.ZERO;
+	protected final PathfinderMob mob;
+	private final double speedModifier;
+	private final int interval;
+	private Vec3 wanted = Vec3.ZERO;
 
-    public RandomStrollGoal(PathfinderMob mob, double speedModifier) {
-        this(mob, speedModifier, 120);
-    }
+	public RandomStrollGoal(PathfinderMob mob, double speedModifier) {
+		this(mob, speedModifier, 120);
+	}
 
-    public RandomStrollGoal(PathfinderMob mob, double speedModifier, int interval) {
-        this.mob = mob;
-        this.speedModifier = speedModifier;
-        this.interval = interval;
-        setFlags(EnumSet.of(Flag.MOVE));
-    }
+	public RandomStrollGoal(PathfinderMob mob, double speedModifier, int interval) {
+		this.mob = mob;
+		this.speedModifier = speedModifier;
+		this.interval = interval;
+		setFlags(EnumSet.of(Flag.MOVE));
+	}
 
-    @Override
-    public boolean canUse() {
-        if (mob.getRandom().nextInt(reducedTickDelay(interval)) != 0) {
-            return false;
-        }
-        Vec3 pos = getPosition();
-        if (pos == null) {
-            return false;
-        }
-        wanted = pos;
-        return true;
-    }
+	@Override
+	public boolean canUse() {
+		if (mob.getRandom().nextInt(reducedTickDelay(interval)) != 0) {
+			return false;
+		}
+		Vec3 pos = getPosition();
+		if (pos == null) {
+			return false;
+		}
+		wanted = pos;
+		return true;
+	}
 
-    protected Vec3 getPosition() {
-        return DefaultRandomPos.getPos(mob, 10, 7);
-    }
+	protected Vec3 getPosition() {
+		return DefaultRandomPos.getPos(mob, 10, 7);
+	}
 
-    @Override
-    public boolean canContinueToUse() {
-        return !mob.getNavigation().isDone();
-    }
+	@Override
+	public boolean canContinueToUse() {
+		return !mob.getNavigation().isDone();
+	}
 
-    @Override
-    public void start() {
-        mob.getNavigation().moveTo(wanted.x, wanted.y, wanted.z, speedModifier);
-    }
+	@Override
+	public void start() {
+		mob.getNavigation().moveTo(wanted.x, wanted.y, wanted.z, speedModifier);
+	}
 
-    @Override
-    public void stop() {
-        mob.getNavigation().stop();
-    }
+	@Override
+	public void stop() {
+		mob.getNavigation().stop();
+	}
 }

@@ -6,31 +6,31 @@ import java.util.EnumSet;
 import net.minecraft.world.entity.TamableAnimal;
 
 public class SitWhenOrderedToGoal extends Goal {
-    private final TamableAnimal mob;
+	private final TamableAnimal mob;
 
-    public SitWhenOrderedToGoal(TamableAnimal mob) {
-        this.mob = mob;
-        setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
-    }
+	public SitWhenOrderedToGoal(TamableAnimal mob) {
+		this.mob = mob;
+		setFlags(EnumSet.of(Flag.JUMP, Flag.MOVE));
+	}
 
-    @Override
-    public boolean canUse() {
-        return mob.isTame() && !mob.isInWater() && mob.isOrderedToSit();
-    }
+	@Override
+	public boolean canUse() {
+		return mob.isTame() && !mob.isInWater() && mob.isOrderedToSit();
+	}
 
-    @Override
-    public boolean canContinueToUse() {
-        return mob.isOrderedToSit();
-    }
+	@Override
+	public boolean canContinueToUse() {
+		return mob.isOrderedToSit();
+	}
 
-    @Override
-    public void start() {
-        mob.getNavigation().stop();
-        mob.setInSittingPose(true);
-    }
+	@Override
+	public void start() {
+		mob.getNavigation().stop();
+		mob.setInSittingPose(true);
+	}
 
-    @Override
-    public void stop() {
-        mob.setInSittingPose(false);
-    }
+	@Override
+	public void stop() {
+		mob.setInSittingPose(false);
+	}
 }

@@ -10,63 +10,63 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.jspecify.annotations.Nullable;
 
 public abstract class BlockEntity {
-    private final BlockEntityType<?> type;
-    protected final BlockPos worldPosition;
-    private BlockState blockState;
-    protected @Nullable Level level;
-    private boolean changed;
+	private final BlockEntityType<?> type;
+	protected final BlockPos worldPosition;
+	private BlockState blockState;
+	protected @Nullable Level level;
+	private boolean changed;
 
-    protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        this.type = type;
-        this.worldPosition = pos.immutable();
-        this.blockState = state;
-    }
+	protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+		this.type = type;
+		this.worldPosition = pos.immutable();
+		this.blockState = state;
+	}
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
+	public BlockEntityType<?> getType() {
+		return type;
+	}
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
+	public BlockPos getBlockPos() {
+		return worldPosition;
+	}
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+	public BlockState getBlockState() {
+		return blockState;
+	}
 
-    public @Nullable Level getLevel() {
-        return level;
-    }
+	public @Nullable Level getLevel() {
+		return level;
+	}
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+	public void setLevel(Level level) {
+		this.level = level;
+	}
 
-    public void setChanged() {
-        changed = true;
-    }
+	public void setChanged() {
+		changed = true;
+	}
 
-    /** Whether anything was changed since the world was last saved. */
-    public boolean isChanged() {
-        return changed;
-    }
+	/** Whether anything was changed since the world was last saved. */
+	public boolean isChanged() {
+		return changed;
+	}
 
-    protected void saveAdditional(ValueOutput output) {
-    }
+	protected void saveAdditional(ValueOutput output) {
+	}
 
-    protected void loadAdditional(ValueInput input) {
-    }
+	protected void loadAdditional(ValueInput input) {
+	}
 
-    public final void saveWithoutMetadata(ValueOutput output) {
-        saveAdditional(output);
-        changed = false;
-    }
+	public final void saveWithoutMetadata(ValueOutput output) {
+		saveAdditional(output);
+		changed = false;
+	}
 
-    public final void loadWithComponents(ValueInput input) {
-        loadAdditional(input);
-    }
+	public final void loadWithComponents(ValueInput input) {
+		loadAdditional(input);
+	}
 
-    /** Called by the level before the block at this position is removed or replaced. */
-    public void preRemoveSideEffects(BlockPos pos, BlockState state) {
-    }
+	/** Called by the level before the block at this position is removed or replaced. */
+	public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+	}
 }

@@ -21,130 +21,130 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
-    protected final Properties properties;
+	protected final Properties properties;
 
-    protected BlockBehaviour(Properties properties) {
-        this.properties = properties;
-    }
+	protected BlockBehaviour(Properties properties) {
+		this.properties = properties;
+	}
 
-    public Properties properties() {
-        return properties;
-    }
+	public Properties properties() {
+		return properties;
+	}
 
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return properties.air ? Shapes.empty() : Shapes.block();
-    }
+	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return properties.air ? Shapes.empty() : Shapes.block();
+	}
 
-    protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
-    }
+	protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+		return properties.hasCollision ? getShape(state, level, pos, context) : Shapes.empty();
+	}
 
-    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
-        return true;
-    }
+	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+		return true;
+	}
 
-    /** Called when a neighbour changes; returns the state to keep, air to break. */
-    protected BlockState updateShape(BlockState state, LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
-        return state;
-    }
+	/** Called when a neighbour changes; returns the state to keep, air to break. */
+	protected BlockState updateShape(BlockState state, LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
+		return state;
+	}
 
-    protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-    }
+	protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+	}
 
-    protected boolean isRandomlyTicking(BlockState state) {
-        return properties.randomTicks;
-    }
+	protected boolean isRandomlyTicking(BlockState state) {
+		return properties.randomTicks;
+	}
 
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
-        return InteractionResult.PASS;
-    }
+	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
+		return InteractionResult.PASS;
+	}
 
-    public static class Properties {
-        ResourceKey<Block> id;
-        MapColor mapColor = MapColor.NONE;
-        boolean randomTicks;
-        float destroyTime;
-        float explosionResistance;
-        SoundType soundType = SoundType.STONE;
-        boolean occlusion = true;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        boolean ignitedByLava;
-        boolean hasCollision = true;
-        boolean replaceable;
-        boolean air;
-        boolean water;
+	public static class Properties {
+		ResourceKey<Block> id;
+		MapColor mapColor = MapColor.NONE;
+		boolean randomTicks;
+		float destroyTime;
+		float explosionResistance;
+		SoundType soundType = SoundType.STONE;
+		boolean occlusion = true;
+		PushReaction pushReaction = PushReaction.NORMAL;
+		boolean ignitedByLava;
+		boolean hasCollision = true;
+		boolean replaceable;
+		boolean air;
+		boolean water;
 
-        public static Properties of() {
-            return new Properties();
-        }
+		public static Properties of() {
+			return new Properties();
+		}
 
-        public ResourceKey<Block> id() {
-            return id;
-        }
+		public ResourceKey<Block> id() {
+			return id;
+		}
 
-        public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
-            return this;
-        }
+		public Properties setId(ResourceKey<Block> id) {
+			this.id = id;
+			return this;
+		}
 
-        public Properties mapColor(MapColor color) {
-            this.mapColor = color;
-            return this;
-        }
+		public Properties mapColor(MapColor color) {
+			this.mapColor = color;
+			return this;
+		}
 
-        public Properties randomTicks() {
-            this.randomTicks = true;
-            return this;
-        }
+		public Properties randomTicks() {
+			this.randomTicks = true;
+			return this;
+		}
 
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+		public Properties strength(float destroyTime, float explosionResistance) {
+			this.destroyTime = destroyTime;
+			this.explosionResistance = explosionResistance;
+			return this;
+		}
 
-        public Properties strength(float strength) {
-            return strength(strength, strength);
-        }
+		public Properties strength(float strength) {
+			return strength(strength, strength);
+		}
 
-        public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
-            return this;
-        }
+		public Properties sound(SoundType soundType) {
+			this.soundType = soundType;
+			return this;
+		}
 
-        public Properties noOcclusion() {
-            this.occlusion = false;
-            return this;
-        }
+		public Properties noOcclusion() {
+			this.occlusion = false;
+			return this;
+		}
 
-        public Properties pushReaction(PushReaction reaction) {
-            this.pushReaction = reaction;
-            return this;
-        }
+		public Properties pushReaction(PushReaction reaction) {
+			this.pushReaction = reaction;
+			return this;
+		}
 
-        public Properties ignitedByLava() {
-            this.ignitedByLava = true;
-            return this;
-        }
+		public Properties ignitedByLava() {
+			this.ignitedByLava = true;
+			return this;
+		}
 
-        public Properties noCollision() {
-            this.hasCollision = false;
-            return this;
-        }
+		public Properties noCollision() {
+			this.hasCollision = false;
+			return this;
+		}
 
-        public Properties replaceable() {
-            this.replaceable = true;
-            return this;
-        }
+		public Properties replaceable() {
+			this.replaceable = true;
+			return this;
+		}
 
-        public Properties air() {
-            this.air = true;
-            return noCollision().replaceable();
-        }
+		public Properties air() {
+			this.air = true;
+			return noCollision().replaceable();
+		}
 
-        public Properties water() {
-            this.water = true;
-            return noCollision().replaceable();
-        }
-    }
+		public Properties water() {
+			this.water = true;
+			return noCollision().replaceable();
+		}
+	}
 }

@@ -21,83 +21,83 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values) {
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T getValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("No property " + property.name() + " on " + getBlock);
-        }
-        return (T) value;
-    }
+	@SuppressWarnings("unchecked")
+	public <T extends Comparable<T>> T getValue(Property<T> property) {
+		Comparable<?> value = values.get(property);
+		if (value == null) {
+			throw new IllegalArgumentException("No property " + property.name() + " on " + getBlock);
+		}
+		return (T) value;
+	}
 
-    public boolean hasProperty(Property<?> property) {
-        return values.containsKey(property);
-    }
+	public boolean hasProperty(Property<?> property) {
+		return values.containsKey(property);
+	}
 
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property) || !property.values().contains(value)) {
-            throw new IllegalArgumentException("Cannot set " + property.name() + " to " + value + " on " + getBlock);
-        }
-        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
-        changed.put(property, value);
-        return new BlockState(getBlock, Map.copyOf(changed));
-    }
+	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
+		if (!values.containsKey(property) || !property.values().contains(value)) {
+			throw new IllegalArgumentException("Cannot set " + property.name() + " to " + value + " on " + getBlock);
+		}
+		Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
+		changed.put(property, value);
+		return new BlockState(getBlock, Map.copyOf(changed));
+	}
 
-    public boolean is(Block block) {
-        return getBlock == block;
-    }
+	public boolean is(Block block) {
+		return getBlock == block;
+	}
 
-    public boolean is(TagKey<Block> tag) {
-        return BuiltInRegistries.BLOCK.is(tag, getBlock);
-    }
+	public boolean is(TagKey<Block> tag) {
+		return BuiltInRegistries.BLOCK.is(tag, getBlock);
+	}
 
-    public boolean isAir() {
-        return getBlock.properties().air;
-    }
+	public boolean isAir() {
+		return getBlock.properties().air;
+	}
 
-    public boolean canBeReplaced() {
-        return getBlock.properties().replaceable;
-    }
+	public boolean canBeReplaced() {
+		return getBlock.properties().replaceable;
+	}
 
-    public FluidState getFluidState() {
-        return getBlock.properties().water ? FluidState.WATER : FluidState.EMPTY;
-    }
+	public FluidState getFluidState() {
+		return getBlock.properties().water ? FluidState.WATER : FluidState.EMPTY;
+	}
 
-    public SoundType getSoundType() {
-        return getBlock.properties().soundType;
-    }
+	public SoundType getSoundType() {
+		return getBlock.properties().soundType;
+	}
 
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return getBlock.getShape(this, level, pos, CollisionContext.empty());
-    }
+	public VoxelShape getShape(BlockGetter level, BlockPos pos) {
+		return getBlock.getShape(this, level, pos, CollisionContext.empty());
+	}
 
-    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
-        return getBlock.getCollisionShape(this, level, pos, CollisionContext.empty());
-    }
+	public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
+		return getBlock.getCollisionShape(this, level, pos, CollisionContext.empty());
+	}
 
-    /** Whether the collision shape covers the whole face on that side. */
-    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
-        return getCollisionShape(level, pos).boxes().contains(new AABB(0, 0, 0, 1, 1, 1));
-    }
+	/** Whether the collision shape covers the whole face on that side. */
+	public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
+		return getCollisionShape(level, pos).boxes().contains(new AABB(0, 0, 0, 1, 1, 1));
+	}
 
-    public boolean canSurvive(LevelReader level, BlockPos pos) {
-        return getBlock.canSurvive(this, level, pos);
-    }
+	public boolean canSurvive(LevelReader level, BlockPos pos) {
+		return getBlock.canSurvive(this, level, pos);
+	}
 
-    public BlockState updateShape(LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
-        return getBlock.updateShape(this, level, pos, direction, neighborPos, neighborState);
-    }
+	public BlockState updateShape(LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
+		return getBlock.updateShape(this, level, pos, direction, neighborPos, neighborState);
+	}
 
-    public boolean isRandomlyTicking() {
-        return getBlock.isRandomlyTicking(this);
-    }
+	public boolean isRandomlyTicking() {
+		return getBlock.isRandomlyTicking(this);
+	}
 
-    public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
-        getBlock.randomTick(this, level, pos, random);
-    }
+	public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
+		getBlock.randomTick(this, level, pos, random);
+	}
 
-    @Override
-    public String toString() {
-        return getBlock + (values.isEmpty() ? "" : values.toString());
-    }
+	@Override
+	public String toString() {
+		return getBlock + (values.isEmpty() ? "" : values.toString());
+	}
 }

@@ -7,15 +7,15 @@ import java.util.List;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public final class StateDefinition {
-    private StateDefinition() {
-    }
+	private StateDefinition() {
+	}
 
-    public static final class Builder {
-        public final List<Property<?>> properties = new ArrayList<>();
+	public static final class Builder {
+		public final List<Property<?>> properties = new ArrayList<>();
 
-        public Builder add(Property<?>... added) {
-            properties.addAll(List.of(added));
-            return this;
-        }
-    }
+		public Builder add(Property<?>... added) {
+			properties.addAll(List.of(added));
+			return this;
+		}
+	}
 }

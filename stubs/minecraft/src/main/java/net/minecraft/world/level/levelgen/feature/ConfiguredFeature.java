@@ -9,17 +9,17 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.DataFiles;
 
 public record ConfiguredFeature(Feature feature) {
-    public static ConfiguredFeature load(Identifier id) {
-        JsonObject file = DataFiles.read("data/" + id.getNamespace() + "/worldgen/configured_feature/" + id.getPath() + ".json");
-        if (file == null) {
-            throw new IllegalArgumentException("No configured feature " + id);
-        }
-        Identifier type = Identifier.parse(file.get("type").getAsString());
-        MapCodec<? extends Feature> codec = BuiltInRegistries.FEATURE_TYPE.getValue(type);
-        if (codec == null) {
-            throw new IllegalArgumentException("Unknown feature type " + type);
-        }
-        JsonObject config = file.has("config") ? file.getAsJsonObject("config") : new JsonObject();
-        return new ConfiguredFeature(codec.decode(config));
-    }
+	public static ConfiguredFeature load(Identifier id) {
+		JsonObject file = DataFiles.read("data/" + id.getNamespace() + "/worldgen/configured_feature/" + id.getPath() + ".json");
+		if (file == null) {
+			throw new IllegalArgumentException("No configured feature " + id);
+		}
+		Identifier type = Identifier.parse(file.get("type").getAsString());
+		MapCodec<? extends Feature> codec = BuiltInRegistries.FEATURE_TYPE.getValue(type);
+		if (codec == null) {
+			throw new IllegalArgumentException("Unknown feature type " + type);
+		}
+		JsonObject config = file.has("config") ? file.getAsJsonObject("config") : new JsonObject();
+		return new ConfiguredFeature(codec.decode(config));
+	}
 }
