@@ -63,30 +63,6 @@ public enum Direction {
 		return horizontalIndex * 90.0F;
 	}
 
-	/** Turned a quarter clockwise seen from above. */
-	public Direction getClockWise() {
-		return fromYRot(toYRot() + 90.0F);
-	}
-
-	public static Direction fromYRot(double yaw) {
-		int index = Math.floorMod((int) Math.floor(yaw / 90.0 + 0.5), 4);
-		return Plane.HORIZONTAL.directions.get(index);
-	}
-
-	/** The face most in line with a vector. */
-	public static Direction getApproximateNearest(Vec3 vec) {
-		Direction best = NORTH;
-		double bestDot = Double.NEGATIVE_INFINITY;
-		for (Direction direction : values()) {
-			double dot = vec.x * direction.stepX + vec.y * direction.stepY + vec.z * direction.stepZ;
-			if (dot > bestDot) {
-				best = direction;
-				bestDot = dot;
-			}
-		}
-		return best;
-	}
-
 	public enum Plane implements Iterable<Direction> {
 		HORIZONTAL;
 

@@ -10,6 +10,7 @@ public final class BlockTags {
 	public static final TagKey<Block> JUNGLE_LOGS = create("jungle_logs");
 	public static final TagKey<Block> LEAVES = create("leaves");
 	public static final TagKey<Block> REPLACEABLE = create("replaceable");
+	public static final TagKey<Block> CLIMBABLE = create("climbable");
 
 	private BlockTags() {
 	}

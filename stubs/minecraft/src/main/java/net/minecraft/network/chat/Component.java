@@ -4,10 +4,6 @@ package net.minecraft.network.chat;
 import java.util.List;
 
 public record Component(String text, boolean translated, List<Object> args) {
-	public static Component literal(String text) {
-		return new Component(text, false, List.of());
-	}
-
 	public static Component translatable(String key, Object... args) {
 		return new Component(key, true, List.of(args));
 	}

@@ -10,10 +10,6 @@ public record DamageSource(String type, @Nullable Entity getEntity, @Nullable En
 		return new DamageSource("player", player, player);
 	}
 
-	public static DamageSource mobAttack(Entity mob) {
-		return new DamageSource("mob", mob, mob);
-	}
-
 	public static DamageSource generic() {
 		return new DamageSource("generic", null, null);
 	}

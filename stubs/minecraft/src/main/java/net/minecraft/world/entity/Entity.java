@@ -46,7 +46,6 @@ public abstract class Entity {
 	private boolean removed;
 	private boolean shiftKeyDown;
 	protected double fallDistance;
-	private @Nullable Component customName;
 
 	protected Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -82,10 +81,6 @@ public abstract class Entity {
 
 	public RandomSource getRandom() {
 		return random;
-	}
-
-	public SynchedEntityData getEntityData() {
-		return entityData;
 	}
 
 	// --- position and rotation
@@ -219,10 +214,6 @@ public abstract class Entity {
 
 	public boolean onGround() {
 		return onGround;
-	}
-
-	public void setOnGround(boolean onGround) {
-		this.onGround = onGround;
 	}
 
 	public void resetFallDistance() {
@@ -360,15 +351,11 @@ public abstract class Entity {
 	}
 
 	public Component getName() {
-		return customName != null ? customName : Component.translatable("entity." + type.id().getNamespace() + "." + type.id().getPath());
+		return Component.translatable("entity." + type.id().getNamespace() + "." + type.id().getPath());
 	}
 
 	public Component getDisplayName() {
 		return getName();
-	}
-
-	public void setCustomName(@Nullable Component name) {
-		this.customName = name;
 	}
 
 	public void playSound(SoundEvent sound, float volume, float pitch) {

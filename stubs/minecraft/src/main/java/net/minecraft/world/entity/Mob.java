@@ -140,10 +140,6 @@ public abstract class Mob extends LivingEntity {
 		persistenceRequired = true;
 	}
 
-	public boolean isPersistenceRequired() {
-		return persistenceRequired;
-	}
-
 	public boolean removeWhenFarAway(double distanceToClosestPlayer) {
 		return true;
 	}
@@ -183,10 +179,6 @@ public abstract class Mob extends LivingEntity {
 
 	public @Nullable BlockPos getHomePosition() {
 		return homePosition;
-	}
-
-	public int getHomeRadius() {
-		return homeRadius;
 	}
 
 	public boolean isWithinHome(BlockPos pos) {

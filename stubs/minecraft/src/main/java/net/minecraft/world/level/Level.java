@@ -113,10 +113,6 @@ public abstract class Level implements LevelAccessor {
 		return true;
 	}
 
-	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-		return setBlock(pos, state, Block.UPDATE_ALL);
-	}
-
 	public boolean removeBlock(BlockPos pos, boolean isMoving) {
 		return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 	}
@@ -153,16 +149,8 @@ public abstract class Level implements LevelAccessor {
 		return Biomes.holder(biomes.getOrDefault(((long) pos.getX() << 32) ^ (pos.getZ() & 0xffffffffL), defaultBiome));
 	}
 
-	public long getDayTime() {
-		return dayTime;
-	}
-
 	public void setDayTime(long time) {
 		dayTime = time;
-	}
-
-	public long getGameTime() {
-		return dayTime;
 	}
 
 	/** Night: from dusk at 13000 to dawn at 23000 of each day. */
@@ -188,10 +176,6 @@ public abstract class Level implements LevelAccessor {
 		entity.setLevel(this);
 		entities.add(entity);
 		return true;
-	}
-
-	public List<Entity> getAllEntities() {
-		return List.copyOf(entities);
 	}
 
 	public @Nullable Entity getEntity(int id) {

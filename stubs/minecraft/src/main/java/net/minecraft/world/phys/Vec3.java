@@ -28,18 +28,6 @@ public class Vec3 {
 		return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
 	}
 
-	public double x() {
-		return x;
-	}
-
-	public double y() {
-		return y;
-	}
-
-	public double z() {
-		return z;
-	}
-
 	public Vec3 add(Vec3 other) {
 		return add(other.x, other.y, other.z);
 	}

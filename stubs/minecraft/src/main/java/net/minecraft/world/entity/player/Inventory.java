@@ -51,7 +51,4 @@ public class Inventory {
 		changes++;
 	}
 
-	public int getTimesChanged() {
-		return changes;
-	}
 }

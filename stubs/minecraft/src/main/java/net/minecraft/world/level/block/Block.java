@@ -48,10 +48,6 @@ public class Block extends BlockBehaviour {
 	protected void createBlockStateDefinition(StateDefinition.Builder builder) {
 	}
 
-	protected final void registerDefaultState(BlockState state) {
-		this.defaultState = state;
-	}
-
 	public final BlockState defaultBlockState() {
 		return defaultState;
 	}
@@ -64,10 +60,6 @@ public class Block extends BlockBehaviour {
 	/** A player's click on the block with an empty hand. */
 	public InteractionResult use(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
 		return useWithoutItem(state, level, pos, player, hit);
-	}
-
-	public Item asItem() {
-		return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
 	}
 
 	@Override

@@ -41,7 +41,4 @@ public class Path {
 		return nodes.size();
 	}
 
-	public BlockPos getEndNode() {
-		return nodes.getLast();
-	}
 }

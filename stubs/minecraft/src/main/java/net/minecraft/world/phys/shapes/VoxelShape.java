@@ -10,7 +10,4 @@ public record VoxelShape(List<AABB> boxes) {
 		return boxes.isEmpty();
 	}
 
-	public List<AABB> toAabbs() {
-		return boxes;
-	}
 }

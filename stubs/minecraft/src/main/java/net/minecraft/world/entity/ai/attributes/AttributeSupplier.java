@@ -17,10 +17,6 @@ public record AttributeSupplier(Map<Attribute, Double> attributes) {
 		return value;
 	}
 
-	public boolean hasAttribute(Attribute attribute) {
-		return attributes.containsKey(attribute);
-	}
-
 	public static class Builder {
 		private final Map<Attribute, Double> values = new LinkedHashMap<>();
 

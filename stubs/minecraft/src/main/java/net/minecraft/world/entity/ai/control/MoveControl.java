@@ -26,14 +26,6 @@ public class MoveControl {
 		this.hasWanted = true;
 	}
 
-	public boolean hasWanted() {
-		return hasWanted;
-	}
-
-	public double getSpeedModifier() {
-		return speedModifier;
-	}
-
 	/** One step: sets the walking motion and turns the body towards the wanted position. */
 	public void tick() {
 		if (!hasWanted) {

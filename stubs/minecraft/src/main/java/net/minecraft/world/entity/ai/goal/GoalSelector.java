@@ -15,15 +15,6 @@ public class GoalSelector {
 		goals.add(new WrappedGoal(priority, goal));
 	}
 
-	public List<WrappedGoal> getAvailableGoals() {
-		return goals;
-	}
-
-	/** Goals that are running now. */
-	public List<Goal> getRunningGoals() {
-		return goals.stream().filter(WrappedGoal::isRunning).map(WrappedGoal::getGoal).toList();
-	}
-
 	public void tick() {
 		boolean poll = tickCount++ % 2 == 0;
 		for (WrappedGoal wrapped : goals) {
@@ -78,10 +69,6 @@ public class GoalSelector {
 		WrappedGoal(int priority, Goal goal) {
 			this.priority = priority;
 			this.goal = goal;
-		}
-
-		public int getPriority() {
-			return priority;
 		}
 
 		public Goal getGoal() {

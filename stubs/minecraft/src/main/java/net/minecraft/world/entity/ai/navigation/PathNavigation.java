@@ -120,10 +120,6 @@ public class PathNavigation {
 		return path == null || path.isDone();
 	}
 
-	public boolean isInProgress() {
-		return !isDone();
-	}
-
 	public void stop() {
 		path = null;
 	}

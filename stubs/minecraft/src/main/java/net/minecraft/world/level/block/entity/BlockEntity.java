@@ -46,11 +46,6 @@ public abstract class BlockEntity {
 		changed = true;
 	}
 
-	/** Whether anything was changed since the world was last saved. */
-	public boolean isChanged() {
-		return changed;
-	}
-
 	protected void saveAdditional(ValueOutput output) {
 	}
 

@@ -30,10 +30,6 @@ public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values)
 		return (T) value;
 	}
 
-	public boolean hasProperty(Property<?> property) {
-		return values.containsKey(property);
-	}
-
 	public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
 		if (!values.containsKey(property) || !property.values().contains(value)) {
 			throw new IllegalArgumentException("Cannot set " + property.name() + " to " + value + " on " + getBlock);
