@@ -1,7 +1,9 @@
 package me.dortetia.cheeky.monkeys.world;
 
+import static me.dortetia.cheeky.monkeys.TestWorld.fill;
 import static me.dortetia.cheeky.monkeys.TestWorld.flat;
 import static me.dortetia.cheeky.monkeys.TestWorld.player;
+import static me.dortetia.cheeky.monkeys.TestWorld.tree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -44,9 +46,7 @@ class BananaAndSpawningTest {
     private static ServerLevel world(Biome biome, Block floor) {
         ServerLevel level = flat(31, 6);
         level.setBiome(biome);
-        for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-6, -1, -6), new BlockPos(6, -1, 6))) {
-            level.setBlock(pos, floor.defaultBlockState(), Block.UPDATE_ALL);
-        }
+        fill(level, new BlockPos(-6, -1, -6), new BlockPos(6, -1, 6), floor);
         return level;
     }
 
@@ -76,16 +76,13 @@ class BananaAndSpawningTest {
         assertTrue(player.getMainHandItem().isEmpty());
     }
 
-    /** A jungle tree: a trunk of jungle logs up to y 5 under a canopy of leaves at y 6 and 7. */
+    /** A jungle tree at the origin (TestWorld.tree), or its trunk alone without the canopy. */
     private static ServerLevel jungleTree(boolean canopy) {
         ServerLevel level = world(Biomes.JUNGLE, Blocks.GRASS_BLOCK);
-        for (int y = 0; y < 6; y++) {
-            level.setBlock(new BlockPos(0, y, 0), Blocks.JUNGLE_LOG.defaultBlockState(), Block.UPDATE_ALL);
-        }
         if (canopy) {
-            for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-3, 6, -3), new BlockPos(3, 7, 3))) {
-                level.setBlock(pos, Blocks.JUNGLE_LEAVES.defaultBlockState(), Block.UPDATE_ALL);
-            }
+            tree(level, 0, 0);
+        } else {
+            fill(level, new BlockPos(0, 0, 0), new BlockPos(0, 5, 0), Blocks.JUNGLE_LOG);
         }
         return level;
     }

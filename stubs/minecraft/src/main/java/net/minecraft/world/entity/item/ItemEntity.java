@@ -1,17 +1,15 @@
 // Stand-in for Minecraft's ItemEntity: a stack lying or flying in the world, with its thrower and age.
 package net.minecraft.world.entity.item;
 
-import java.util.UUID;
-
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.jspecify.annotations.Nullable;
@@ -22,7 +20,7 @@ public class ItemEntity extends Entity {
 					net.minecraft.resources.Identifier.withDefaultNamespace("item")));
 	private ItemStack item;
 	private int age;
-	private @Nullable UUID thrower;
+	private @Nullable EntityReference<Entity> thrower;
 	/** How many items entities have taken from this one. */
 	public int pickedUpCount;
 
@@ -49,16 +47,12 @@ public class ItemEntity extends Entity {
 	}
 
 	public void setThrower(Entity thrower) {
-		this.thrower = thrower.getUUID();
+		this.thrower = EntityReference.of(thrower);
 	}
 
 	/** The entity that threw this item, if it is still in the level. */
 	public @Nullable Entity getOwner() {
-		if (thrower == null) {
-			return null;
-		}
-		return level().getEntitiesOfClass(Entity.class, new AABB(-3.0E7, -1.0E4, -3.0E7, 3.0E7, 1.0E4, 3.0E7),
-				entity -> entity.getUUID().equals(thrower)).stream().findFirst().orElse(null);
+		return thrower == null ? null : thrower.getEntity(level(), Entity.class);
 	}
 
 	/** Flies under gravity and drag until it lands; gone after 6000 ticks. */
