@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's BlockPos: a block position, with a mutable form and box iteration.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Iterator;
 import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -67,21 +67,29 @@ public class BlockPos extends Vec3i {
 		return new MutableBlockPos(x, y, z);
 	}
 
-	/** Every position in the box, both corners included. Each is its own instance. */
+	/** Every position in the box, both corners included, handed out as one mutable position that moves along. */
 	public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-		List<BlockPos> positions = new ArrayList<>();
-		for (int px = Math.min(a.x, b.x); px <= Math.max(a.x, b.x); px++) {
-			for (int py = Math.min(a.y, b.y); py <= Math.max(a.y, b.y); py++) {
-				for (int pz = Math.min(a.z, b.z); pz <= Math.max(a.z, b.z); pz++) {
-					positions.add(new BlockPos(px, py, pz));
-				}
+		int minX = Math.min(a.x, b.x), minY = Math.min(a.y, b.y), minZ = Math.min(a.z, b.z);
+		int sizeY = Math.abs(a.y - b.y) + 1, sizeZ = Math.abs(a.z - b.z) + 1, count = (Math.abs(a.x - b.x) + 1) * sizeY * sizeZ;
+		return () -> new Iterator<>() {
+			private final MutableBlockPos cursor = new MutableBlockPos();
+			private int index;
+
+			@Override
+			public boolean hasNext() {
+				return index < count;
 			}
-		}
-		return positions;
+
+			@Override
+			public BlockPos next() {
+				int i = index++;
+				return cursor.set(minX + i / (sizeY * sizeZ), minY + i / sizeZ % sizeY, minZ + i % sizeZ);
+			}
+		};
 	}
 
 	public static Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
-		return ((List<BlockPos>) betweenClosed(a, b)).stream();
+		return StreamSupport.stream(betweenClosed(a, b).spliterator(), false);
 	}
 
 	public static class MutableBlockPos extends BlockPos {

@@ -1010,9 +1010,11 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
             // monkeys cannot produce a brown one.
             baby.setVariant(random.nextBoolean() ? getVariant() : parent.getVariant());
         }
-        // Babies of a tame parent inherit that parent's owner and are tame from birth.
-        if (baby != null && isTame()) {
-            baby.setOwnerReference(getOwnerReference());
+        // Babies of a tame parent inherit that parent's owner and are tame from birth, whichever
+        // parent finishes breeding.
+        MonkeyEntity tameParent = !isTame() && partner instanceof MonkeyEntity mate && mate.isTame() ? mate : this;
+        if (baby != null && tameParent.isTame()) {
+            baby.setOwnerReference(tameParent.getOwnerReference());
             baby.setTame(true, true);
         }
         return baby;

@@ -3,10 +3,7 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
 public final class ItemStack {
 	public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -77,16 +74,6 @@ public final class ItemStack {
 
 	public Component getHoverName() {
 		return item.getName(this);
-	}
-
-	public void save(ValueOutput output) {
-		output.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(item)));
-		output.putInt("count", getCount());
-	}
-
-	public static ItemStack parse(ValueInput input) {
-		Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(input.getStringOr("id", "minecraft:air")));
-		return item == null ? EMPTY : new ItemStack(item, input.getIntOr("count", 0));
 	}
 
 	@Override

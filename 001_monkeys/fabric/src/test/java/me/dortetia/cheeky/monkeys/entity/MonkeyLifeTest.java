@@ -109,6 +109,10 @@ class MonkeyLifeTest {
         assertNotNull(baby);
         assertTrue(baby.isTame() && baby.isOwnedBy(owner));
         assertTrue(List.of(MonkeyVariant.SNOW, MonkeyVariant.BROWN).contains(baby.getVariant()));
+
+        // A wild partner that finishes breeding first still gives the baby the tame parent's owner.
+        monkey(level, -2.5, 0.5).spawnChildFromBreeding(level, b);
+        assertEquals(2, level.getEntitiesOfClass(MonkeyEntity.class, new AABB(-20, -5, -20, 20, 5, 20), m -> m.isBaby() && m.isOwnedBy(owner)).size());
     }
 
     /** A survival player holding five diamonds, facing away from a wild monkey six blocks behind. */

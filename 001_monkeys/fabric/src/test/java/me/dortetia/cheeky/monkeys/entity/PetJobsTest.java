@@ -127,7 +127,8 @@ class PetJobsTest {
             owner.setShiftKeyDown(false);
             owner.setYBodyRot(90);
             level.tick();
-            assertFalse(pet.isPickable());
+            owner.interactOn(pet, InteractionHand.MAIN_HAND);
+            assertEquals(PetMode.FOLLOW, pet.getPetMode(), "a click does not reach a monkey on the shoulder");
             assertTrue(pet.position().distanceTo(MonkeyEntity.shoulderPosition(owner, owner.position(), 90)) < 1.0E-6);
             action.accept(owner);
             level.tick(10);

@@ -59,7 +59,7 @@ class TreeLifeTest {
 
     private List<BlockPos> stashes() {
         return BlockPos.betweenClosedStream(new BlockPos(-8, 0, -8), new BlockPos(8, 10, 8))
-                .filter(pos -> level.getBlockState(pos).is(ModBlocks.MONKEY_STASH.get())).toList();
+                .filter(pos -> level.getBlockState(pos).is(ModBlocks.MONKEY_STASH.get())).map(BlockPos::immutable).toList();
     }
 
     @Test
@@ -101,9 +101,16 @@ class TreeLifeTest {
         nest.saveWithoutMetadata(saved);
         nest.loadWithComponents(saved.input());
         ServerPlayer player = player(level, 6.5, 6.5);
+        player.getInventory().setItem(0, new ItemStack(Items.STICK));
         player.useItemOn(InteractionHand.MAIN_HAND, stash, Direction.UP);
-        assertEquals(2, player.getInventory().getItem(0).getCount());
+        assertEquals(2, player.getInventory().getItem(1).getCount());
         assertTrue(player.getAdvancements().isDone(CheekyMonkeys.id("husbandry/finders_keepers")));
+
+        // A second loot goes into the stash already there.
+        monkey.takeLoot(new ItemStack(Items.DIAMOND));
+        assertTrue(tickUntil(1500, () -> !monkey.hasLoot()));
+        assertEquals(List.of(stash), stashes());
+        assertEquals(1, nest.takeAll().size());
 
         // A full stash leaves the loot in the monkey's hand.
         for (int i = 0; i < MonkeyStashBlockEntity.SIZE; i++) {

@@ -89,7 +89,7 @@ class BananaAndSpawningTest {
 
     private static List<BlockPos> bunches(ServerLevel level) {
         return BlockPos.betweenClosedStream(new BlockPos(-8, -1, -8), new BlockPos(8, 8, 8))
-                .filter(pos -> level.getBlockState(pos).is(ModBlocks.BANANA_BUNCH.get())).toList();
+                .filter(pos -> level.getBlockState(pos).is(ModBlocks.BANANA_BUNCH.get())).map(BlockPos::immutable).toList();
     }
 
     @Test

@@ -1,12 +1,13 @@
 package me.dortetia.cheeky.monkeys.block.entity;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import me.dortetia.cheeky.monkeys.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -18,7 +19,7 @@ import net.minecraft.world.level.storage.ValueOutput;
 public class MonkeyStashBlockEntity extends BlockEntity {
     public static final int SIZE = 9;
 
-    private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(SIZE, ItemStack.EMPTY));
+    private final NonNullList<ItemStack> items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
 
     public MonkeyStashBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.MONKEY_STASH.get(), pos, state);
@@ -57,26 +58,21 @@ public class MonkeyStashBlockEntity extends BlockEntity {
     @Override
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
-        for (int i = 0; i < SIZE; i++) {
-            if (!items.get(i).isEmpty()) {
-                items.get(i).save(output.child("Slot" + i));
-            }
-        }
+        ContainerHelper.saveAllItems(output, items);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
-        for (int i = 0; i < SIZE; i++) {
-            items.set(i, input.child("Slot" + i).map(ItemStack::parse).orElse(ItemStack.EMPTY));
-        }
+        items.clear();
+        ContainerHelper.loadAllItems(input, items);
     }
 
     /** Breaking the stash drops what is left in it. */
     @Override
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         if (level != null) {
-            Containers.dropContents(level, pos, takeAll());
+            Containers.dropContents(level, pos, items);
         }
     }
 }

@@ -449,13 +449,13 @@ public class MonkeyTreeGoal extends Goal {
 
 		Level level = monkey.level();
 		BlockPos here = monkey.blockPosition();
-		// The stream reuses one mutable position, so the winner is copied with immutable() before
-		// being kept.
+		// The stream reuses one mutable position, so each stash found is copied with immutable()
+		// before min can keep it.
 		BlockPos target = BlockPos.betweenClosedStream(here.offset(-STASH_SEARCH_RANGE, -3, -STASH_SEARCH_RANGE),
 						here.offset(STASH_SEARCH_RANGE, 3, STASH_SEARCH_RANGE))
 				.filter(pos -> level.getBlockState(pos).is((Block) ModBlocks.MONKEY_STASH.get()))
-				.min(Comparator.comparingDouble(pos -> pos.distSqr(here)))
 				.map(BlockPos::immutable)
+				.min(Comparator.comparingDouble(pos -> pos.distSqr(here)))
 				.orElseGet(() -> buildStash(level, here));
 
 		if (target == null) {

@@ -121,7 +121,7 @@ public abstract class Player extends LivingEntity {
 
 	/** Right-click on an entity, routed to the mob's interaction. */
 	public InteractionResult interactOn(Entity entity, InteractionHand hand) {
-		return entity instanceof Mob mob ? mob.interact(this, hand) : InteractionResult.PASS;
+		return entity instanceof Mob mob && mob.isPickable() ? mob.interact(this, hand) : InteractionResult.PASS;
 	}
 
 	/** A hit with the hand. */
@@ -135,15 +135,22 @@ public abstract class Player extends LivingEntity {
 		return getItemInHand(hand).getItem().use(level(), this, hand);
 	}
 
-	/** Right-click on a block face: the held item's use, or the block's own use with an empty hand. */
+	/**
+	 * Right-click on a block face: the block takes it first with the held item, then, for the main
+	 * hand, without; only when neither did does the held item's use run.
+	 */
 	public InteractionResult useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
 		BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
 		ItemStack stack = getItemInHand(hand);
-		if (!stack.isEmpty()) {
-			return stack.getItem().useOn(new UseOnContext(this, hand, hit));
-		}
 		BlockState state = level().getBlockState(pos);
-		return state.getBlock().use(state, level(), pos, this, hit);
+		InteractionResult result = state.useItemOn(stack, level(), this, hand, hit);
+		if (result == InteractionResult.TRY_WITH_EMPTY_HAND && hand == InteractionHand.MAIN_HAND) {
+			result = state.useWithoutItem(level(), this, hit);
+		}
+		if (result.consumesAction()) {
+			return result;
+		}
+		return stack.isEmpty() ? InteractionResult.PASS : stack.getItem().useOn(new UseOnContext(this, hand, hit));
 	}
 
 	/** Throws the stack forward: an item entity owned by this player. */
