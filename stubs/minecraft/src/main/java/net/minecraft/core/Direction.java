@@ -8,7 +8,6 @@ import java.util.stream.Stream;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.util.Util;
-import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
 	DOWN(0, -1, 0, -1),

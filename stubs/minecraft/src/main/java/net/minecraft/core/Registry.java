@@ -36,9 +36,6 @@ public class Registry<T> implements Iterable<T> {
 		}
 		registry.byId.put(id, value);
 		registry.ids.put(value, id);
-		if (value instanceof Registered registered) {
-			registered.onRegistered(id);
-		}
 		return value;
 	}
 
@@ -48,10 +45,6 @@ public class Registry<T> implements Iterable<T> {
 
 	public @Nullable Identifier getKey(T value) {
 		return ids.get(value);
-	}
-
-	public boolean containsKey(Identifier id) {
-		return byId.containsKey(id);
 	}
 
 	public Set<Identifier> keySet() {
@@ -67,10 +60,5 @@ public class Registry<T> implements Iterable<T> {
 	@Override
 	public Iterator<T> iterator() {
 		return byId.values().iterator();
-	}
-
-	/** A value that wants to know the id it was registered under. */
-	public interface Registered {
-		void onRegistered(Identifier id);
 	}
 }

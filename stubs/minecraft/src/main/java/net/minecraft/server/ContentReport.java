@@ -1,4 +1,4 @@
-// The host's part that both loader stand-ins share: the report their launchers print of what the mods registered.
+// Stand-in for the game's start output, shared by both loader stand-ins: the report their launchers print of what the mods registered.
 package net.minecraft.server;
 
 import java.util.ArrayList;

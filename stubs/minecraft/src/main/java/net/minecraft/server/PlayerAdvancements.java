@@ -10,19 +10,19 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.Identifier;
 
 public class PlayerAdvancements {
-	private final Map<Identifier, Set<String>> granted = new HashMap<>();
+	private final Map<AdvancementHolder, Set<String>> granted = new HashMap<>();
 
 	/** Grants a criterion the advancement has; false for one it lacks or already granted. */
 	public boolean award(AdvancementHolder advancement, String criterion) {
 		if (!advancement.criteria().contains(criterion)) {
 			return false;
 		}
-		return granted.computeIfAbsent(advancement.id(), id -> new HashSet<>()).add(criterion);
+		return granted.computeIfAbsent(advancement, holder -> new HashSet<>()).add(criterion);
 	}
 
 	/** Done once every criterion is granted. */
 	public boolean isDone(Identifier advancement) {
-		Set<String> criteria = granted.get(advancement);
-		return criteria != null && !criteria.isEmpty();
+		return granted.entrySet().stream()
+			.anyMatch(entry -> entry.getKey().id().equals(advancement) && entry.getValue().containsAll(entry.getKey().criteria()));
 	}
 }

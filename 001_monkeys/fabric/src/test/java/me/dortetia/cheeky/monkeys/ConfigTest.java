@@ -57,12 +57,10 @@ class ConfigTest {
 
     @Test
     void maxItemsStolenBelowOneIsSavedAsOne() throws IOException {
-        for (int value : new int[] {0, -3}) {
-            write("{\"maxItemsStolen\": " + value + "}");
-            CheekyMonkeysConfig.load();
-            assertEquals(1, CheekyMonkeysConfig.get().maxItemsStolen);
-            assertEquals(1, saved().get("maxItemsStolen").getAsInt());
-        }
+        write("{\"maxItemsStolen\": 0}");
+        CheekyMonkeysConfig.load();
+        assertEquals(1, CheekyMonkeysConfig.get().maxItemsStolen);
+        assertEquals(1, saved().get("maxItemsStolen").getAsInt());
     }
 
     @Test

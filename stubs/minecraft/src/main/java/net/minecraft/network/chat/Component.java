@@ -12,16 +12,4 @@ public record Component(String text, boolean translated, List<Object> args) {
 	public String key() {
 		return translated ? text : null;
 	}
-
-	/** The text with arguments filled in; translation keys stay untranslated. */
-	public String getString() {
-		if (!translated) {
-			return text;
-		}
-		StringBuilder builder = new StringBuilder(text);
-		for (Object arg : args) {
-			builder.append(' ').append(arg instanceof Component c ? c.getString() : arg);
-		}
-		return builder.toString();
-	}
 }

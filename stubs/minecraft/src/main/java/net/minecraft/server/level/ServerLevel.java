@@ -23,11 +23,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		super(new MinecraftServer(), seed);
 	}
 
-	@Override
-	public ServerLevel getLevel() {
-		return this;
-	}
-
 	/** One game tick: time moves on, every entity ticks and may despawn, and blocks get random ticks. */
 	public void tick() {
 		dayTime++;

@@ -182,10 +182,6 @@ public abstract class Entity {
 		return AABB.standingAt(position(), getBbWidth(), getBbHeight());
 	}
 
-	public double distanceToSqr(double px, double py, double pz) {
-		return position().distanceToSqr(new Vec3(px, py, pz));
-	}
-
 	public double distanceToSqr(Vec3 pos) {
 		return position().distanceToSqr(pos);
 	}

@@ -14,7 +14,6 @@ public class EntityType<T extends Entity> {
 	private final float width;
 	private final float height;
 	private final float eyeHeight;
-	private final int clientTrackingRange;
 	private final ResourceKey<EntityType<?>> key;
 
 	EntityType(Builder<T> builder, ResourceKey<EntityType<?>> key) {
@@ -23,7 +22,6 @@ public class EntityType<T extends Entity> {
 		this.width = builder.width;
 		this.height = builder.height;
 		this.eyeHeight = builder.eyeHeight < 0 ? builder.height * 0.85F : builder.eyeHeight;
-		this.clientTrackingRange = builder.clientTrackingRange;
 		this.key = key;
 	}
 
@@ -47,10 +45,6 @@ public class EntityType<T extends Entity> {
 		return eyeHeight;
 	}
 
-	public int clientTrackingRange() {
-		return clientTrackingRange;
-	}
-
 	public Identifier id() {
 		return key.identifier();
 	}
@@ -72,7 +66,6 @@ public class EntityType<T extends Entity> {
 		private float width = 0.6F;
 		private float height = 1.8F;
 		private float eyeHeight = -1;
-		private int clientTrackingRange = 5;
 
 		protected Builder(EntityFactory<T> factory, MobCategory category) {
 			this.factory = factory;
@@ -95,7 +88,6 @@ public class EntityType<T extends Entity> {
 		}
 
 		public Builder<T> clientTrackingRange(int range) {
-			this.clientTrackingRange = range;
 			return this;
 		}
 

@@ -19,7 +19,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -45,7 +44,6 @@ public abstract class LivingEntity extends Entity {
 	protected boolean jumping;
 	private @Nullable LivingEntity lastHurtByMob;
 	private int lastHurtByMobTimestamp;
-	private @Nullable Entity lastAttacker;
 	protected boolean dead;
 	private boolean sleeping;
 	private boolean fallFlying;
@@ -103,7 +101,6 @@ public abstract class LivingEntity extends Entity {
 		if (isDeadOrDying() || isRemoved()) {
 			return false;
 		}
-		lastAttacker = source.getEntity();
 		if (source.getEntity() instanceof LivingEntity attacker) {
 			setLastHurtByMob(attacker);
 		}
@@ -153,10 +150,6 @@ public abstract class LivingEntity extends Entity {
 		this.lastHurtByMobTimestamp = tickCount;
 	}
 
-	public @Nullable Entity getLastAttacker() {
-		return lastAttacker;
-	}
-
 	protected @Nullable SoundEvent getHurtSound(DamageSource source) {
 		return null;
 	}
@@ -196,9 +189,6 @@ public abstract class LivingEntity extends Entity {
 
 	/** Picks up count items of the item entity (the caller moves the items). */
 	public void take(Entity entity, int count) {
-		if (entity instanceof ItemEntity item) {
-			item.pickedUpCount += count;
-		}
 	}
 
 	// --- effects
@@ -338,10 +328,6 @@ public abstract class LivingEntity extends Entity {
 		void update(float distance) {
 			speedOld = speed;
 			speed += (Math.min(distance * 4.0F, 1.0F) - speed) * 0.4F;
-		}
-
-		public float speed() {
-			return speed;
 		}
 
 		public float speed(float partialTick) {

@@ -177,10 +177,6 @@ public abstract class Mob extends LivingEntity {
 		return homeRadius != -1;
 	}
 
-	public @Nullable BlockPos getHomePosition() {
-		return homePosition;
-	}
-
 	public boolean isWithinHome(BlockPos pos) {
 		return !hasHome() || homePosition.distSqr(pos) < (double) homeRadius * homeRadius;
 	}

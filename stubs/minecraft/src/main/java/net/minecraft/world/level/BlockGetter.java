@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 import org.jspecify.annotations.Nullable;
 
@@ -13,8 +12,4 @@ public interface BlockGetter {
 
 	@Nullable
 	BlockEntity getBlockEntity(BlockPos pos);
-
-	default FluidState getFluidState(BlockPos pos) {
-		return getBlockState(pos).getFluidState();
-	}
 }

@@ -44,8 +44,6 @@ public abstract class Level implements LevelAccessor {
 	protected long dayTime = 1000;
 	/** Every sound played, in order. */
 	public final List<PlayedSound> sounds = new ArrayList<>();
-	/** Every entity event broadcast, in order. */
-	public final List<EntityEvent> entityEvents = new ArrayList<>();
 
 	protected Level(MinecraftServer server, long seed) {
 		this.server = server;
@@ -228,12 +226,8 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	public void broadcastEntityEvent(Entity entity, byte event) {
-		entityEvents.add(new EntityEvent(entity, event));
 	}
 
 	public record PlayedSound(Vec3 pos, SoundEvent sound, float volume, float pitch) {
-	}
-
-	public record EntityEvent(Entity entity, byte event) {
 	}
 }

@@ -14,8 +14,4 @@ public interface LevelReader extends BlockGetter {
 
 	/** The y just above the highest block of the column that the heightmap counts. */
 	int getHeight(Heightmap.Types type, int x, int z);
-
-	default boolean isEmptyBlock(BlockPos pos) {
-		return getBlockState(pos).isAir();
-	}
 }

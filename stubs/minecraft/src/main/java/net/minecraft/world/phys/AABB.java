@@ -40,14 +40,6 @@ public class AABB {
 				&& minZ < other.maxZ && maxZ > other.minZ;
 	}
 
-	public boolean contains(Vec3 pos) {
-		return pos.x >= minX && pos.x < maxX && pos.y >= minY && pos.y < maxY && pos.z >= minZ && pos.z < maxZ;
-	}
-
-	public Vec3 getCenter() {
-		return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-	}
-
 	@Override
 	public boolean equals(Object other) {
 		return other instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ

@@ -23,10 +23,6 @@ public class RegisterEvent extends Event {
 		}
 	}
 
-	public ResourceKey<? extends Registry<?>> getRegistryKey() {
-		return registryKey;
-	}
-
 	/** Registers the supplied value when the key names this event's registry; does nothing otherwise. */
 	@SuppressWarnings("unchecked")
 	public <T> void register(ResourceKey<? extends Registry<T>> key, Identifier id, Supplier<T> value) {

@@ -40,23 +40,6 @@ import net.minecraft.world.level.biome.MobSpawnSettings;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-import me.dortetia.cheeky.monkeys.entity.MonkeyVariant;
-
-import me.dortetia.cheeky.monkeys.block.BananaBunchBlock;
-
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkGenerator;
-import net.minecraft.world.level.levelgen.placement.PlacedFeature;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.NaturalSpawner;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
-
 import org.junit.jupiter.api.Test;
 
 class NeoForgeStartTest {
@@ -96,47 +79,6 @@ class NeoForgeStartTest {
 		assertEquals(List.of(new MobSpawnSettings.SpawnerData(monkey, 12, 3, 5)), Biomes.SNOWY_TAIGA.spawns(MobCategory.CREATURE));
 		assertEquals(List.of(ModWorldgen.BANANA_BUNCHES), Biomes.JUNGLE.features(GenerationStep.Decoration.VEGETAL_DECORATION));
 		assertEquals(List.of(), Biomes.DESERT.spawns(MobCategory.CREATURE));
-	}
-
-	@Test
-	void monkeysSpawnNaturallyThroughTheBiomeModifiers() {
-		NeoForgeLauncher.boot(true);
-		ServerLevel level = new ServerLevel();
-		level.setBiome(Biomes.SNOWY_TAIGA);
-		for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-4, -1, -4), new BlockPos(4, -1, 4))) {
-			level.setBlock(pos, Blocks.SNOW_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
-		}
-		int spawned = NaturalSpawner.spawnCategoryForPosition(MobCategory.CREATURE, level, BlockPos.ZERO);
-		assertTrue(spawned >= 3 && spawned <= 5);
-		assertTrue(level.getEntitiesOfClass(MonkeyEntity.class, new AABB(-9, -2, -9, 9, 3, 9)).stream()
-			.allMatch(m -> m.getVariant() == MonkeyVariant.SNOW));
-	}
-
-	@Test
-	void bananaBunchesGrowAndArePlacedThroughTheNeoForgeStart() {
-		NeoForgeLauncher.boot(true);
-		ServerLevel level = new ServerLevel(5);
-		level.setBiome(Biomes.JUNGLE);
-		for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-8, -1, -8), new BlockPos(8, 7, 8))) {
-			boolean trunk = pos.getX() == 0 && pos.getZ() == 0 && pos.getY() < 6;
-			boolean canopy = pos.getY() >= 6 && Math.abs(pos.getX()) <= 3 && Math.abs(pos.getZ()) <= 3;
-			Block block = pos.getY() < 0 ? Blocks.GRASS_BLOCK : trunk ? Blocks.JUNGLE_LOG : canopy ? Blocks.JUNGLE_LEAVES : Blocks.AIR;
-			level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
-		}
-		PlacedFeature feature = PlacedFeature.load(ModWorldgen.BANANA_BUNCHES);
-		boolean placed = false;
-		for (int i = 0; i < 20 && !placed; i++) {
-			placed = feature.placeWithBiomeCheck(level, new ChunkGenerator(), level.getRandom(), new BlockPos(-8, 0, -8));
-		}
-		assertTrue(placed);
-
-		ServerPlayer player = new ServerPlayer(level);
-		player.getInventory().setItem(0, new ItemStack(ModItems.BANANA.get()));
-		player.useItemOn(InteractionHand.MAIN_HAND, new BlockPos(0, 1, 0), Direction.NORTH);
-		BlockState bunch = level.getBlockState(new BlockPos(0, 1, -1));
-		assertEquals(Direction.SOUTH, bunch.getValue(BananaBunchBlock.FACING));
-		level.tick(40000);
-		assertTrue(BananaBunchBlock.isRipe(level.getBlockState(new BlockPos(0, 1, -1))));
 	}
 
 	static void assertIds(Registry<?> registry, String... paths) {

@@ -10,22 +10,14 @@ import com.geckolib.renderer.layer.GeoRenderLayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.ItemStack;
 
 public class ItemInHandGeoLayer<T extends LivingEntity & GeoEntity, R extends LivingEntityRenderState & GeoRenderState> implements GeoRenderLayer<T, R> {
 	public static final String RIGHT_HAND_BONE = "RightHandItem";
-	private ItemStack drawnItem = ItemStack.EMPTY;
 
 	public ItemInHandGeoLayer(EntityRendererProvider.Context context, GeoEntityRenderer<T, R> renderer) {
 	}
 
 	@Override
 	public void render(T animatable, RenderPassInfo<R> renderPassInfo) {
-		drawnItem = renderPassInfo.bones().get(RIGHT_HAND_BONE).isPresent() ? animatable.getMainHandItem() : ItemStack.EMPTY;
-	}
-
-	/** The item drawn at the hand bone in the last frame. */
-	public ItemStack drawnItem() {
-		return drawnItem;
 	}
 }

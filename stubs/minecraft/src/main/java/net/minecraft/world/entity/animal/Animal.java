@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Animal: food, love and breeding.
 package net.minecraft.world.entity.animal;
 
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -22,7 +21,6 @@ import org.jspecify.annotations.Nullable;
 
 public abstract class Animal extends AgeableMob {
 	private int inLove;
-	private @Nullable UUID loveCause;
 
 	protected Animal(EntityType<? extends Animal> type, Level level) {
 		super(type, level);
@@ -89,7 +87,6 @@ public abstract class Animal extends AgeableMob {
 
 	public void setInLove(@Nullable Player player) {
 		inLove = 600;
-		loveCause = player != null ? player.getUUID() : null;
 		level().broadcastEntityEvent(this, (byte) 18);
 	}
 
@@ -99,10 +96,6 @@ public abstract class Animal extends AgeableMob {
 
 	public void resetLove() {
 		inLove = 0;
-	}
-
-	public @Nullable UUID getLoveCause() {
-		return loveCause;
 	}
 
 	public boolean canMate(Animal partner) {

@@ -21,8 +21,6 @@ public class ItemEntity extends Entity {
 	private ItemStack item;
 	private int age;
 	private @Nullable EntityReference<Entity> thrower;
-	/** How many items entities have taken from this one. */
-	public int pickedUpCount;
 
 	public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
 		super(TYPE, level);

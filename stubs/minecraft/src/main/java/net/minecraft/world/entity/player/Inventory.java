@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
 	private final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
 	public int selected;
-	private int changes;
 
 	public List<ItemStack> getNonEquipmentItems() {
 		return items;
@@ -48,7 +47,6 @@ public class Inventory {
 	}
 
 	public void setChanged() {
-		changes++;
 	}
 
 }

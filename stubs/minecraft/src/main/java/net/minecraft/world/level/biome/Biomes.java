@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceKey;
 public final class Biomes {
 	private static final Map<Identifier, Biome> ALL = new LinkedHashMap<>();
 	public static final Biome PLAINS = create("plains");
-	public static final Biome FOREST = create("forest");
 	public static final Biome JUNGLE = create("jungle");
 	public static final Biome SPARSE_JUNGLE = create("sparse_jungle");
 	public static final Biome BAMBOO_JUNGLE = create("bamboo_jungle");
@@ -32,10 +31,6 @@ public final class Biomes {
 
 	public static Collection<Biome> all() {
 		return ALL.values();
-	}
-
-	public static Biome get(Identifier id) {
-		return ALL.get(id);
 	}
 
 	public static Holder<Biome> holder(Biome biome) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Block: a block type with its default state and the item it drops as.
+// Stand-in for Minecraft's Block: a block type with its default state and the state it places.
 package net.minecraft.world.level.block;
 
 import java.util.LinkedHashMap;
@@ -6,8 +6,6 @@ import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.BlockPlaceContext;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -18,7 +16,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.jspecify.annotations.Nullable;
 
 public class Block extends BlockBehaviour {
-	public static final int UPDATE_NEIGHBORS = 1;
 	public static final int UPDATE_CLIENTS = 2;
 	public static final int UPDATE_ALL = 3;
 

@@ -11,7 +11,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 public final class Blocks {
 	public static final Block AIR = register("air", Properties.of().air());
 	public static final Block STONE = register("stone", Properties.of());
-	public static final Block DIRT = register("dirt", Properties.of().sound(SoundType.GRASS));
 	public static final Block GRASS_BLOCK = register("grass_block", Properties.of().sound(SoundType.GRASS));
 	public static final Block PODZOL = register("podzol", Properties.of().sound(SoundType.GRASS));
 	public static final Block SNOW_BLOCK = register("snow_block", Properties.of());

@@ -15,7 +15,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 import org.jspecify.annotations.Nullable;
 
-public class CocoaBlock extends HorizontalDirectionalBlock implements BonemealableBlock {
+public class CocoaBlock extends HorizontalDirectionalBlock {
 	public static final int MAX_AGE = 2;
 	public static final Property<Integer> AGE = BlockStateProperties.AGE_2;
 
@@ -70,15 +70,5 @@ public class CocoaBlock extends HorizontalDirectionalBlock implements Bonemealab
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) {
-		return state.getValue(AGE) < MAX_AGE;
-	}
-
-	@Override
-	public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
-		level.setBlock(pos, state.setValue(AGE, state.getValue(AGE) + 1), UPDATE_CLIENTS);
 	}
 }

@@ -32,10 +32,6 @@ public class LookControl {
 		setLookAt(new Vec3(x, y, z));
 	}
 
-	public @Nullable Vec3 getWanted() {
-		return wanted;
-	}
-
 	public void tick() {
 		if (wanted == null) {
 			mob.setYHeadRot(Mth.approachDegrees(mob.getYHeadRot(), mob.yBodyRot, 10.0F));

@@ -10,32 +10,9 @@ import net.minecraft.world.level.storage.ValueOutput;
 import org.jspecify.annotations.Nullable;
 
 public abstract class BlockEntity {
-	private final BlockEntityType<?> type;
-	protected final BlockPos worldPosition;
-	private BlockState blockState;
 	protected @Nullable Level level;
-	private boolean changed;
 
 	protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-		this.type = type;
-		this.worldPosition = pos.immutable();
-		this.blockState = state;
-	}
-
-	public BlockEntityType<?> getType() {
-		return type;
-	}
-
-	public BlockPos getBlockPos() {
-		return worldPosition;
-	}
-
-	public BlockState getBlockState() {
-		return blockState;
-	}
-
-	public @Nullable Level getLevel() {
-		return level;
 	}
 
 	public void setLevel(Level level) {
@@ -43,7 +20,6 @@ public abstract class BlockEntity {
 	}
 
 	public void setChanged() {
-		changed = true;
 	}
 
 	protected void saveAdditional(ValueOutput output) {
@@ -54,7 +30,6 @@ public abstract class BlockEntity {
 
 	public final void saveWithoutMetadata(ValueOutput output) {
 		saveAdditional(output);
-		changed = false;
 	}
 
 	public final void loadWithComponents(ValueInput input) {

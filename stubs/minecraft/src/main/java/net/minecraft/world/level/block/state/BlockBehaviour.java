@@ -67,7 +67,6 @@ public abstract class BlockBehaviour {
 	}
 
 	public static class Properties {
-		ResourceKey<Block> id;
 		MapColor mapColor = MapColor.NONE;
 		boolean randomTicks;
 		float destroyTime;
@@ -85,12 +84,7 @@ public abstract class BlockBehaviour {
 			return new Properties();
 		}
 
-		public ResourceKey<Block> id() {
-			return id;
-		}
-
 		public Properties setId(ResourceKey<Block> id) {
-			this.id = id;
 			return this;
 		}
 
