@@ -87,7 +87,6 @@ public abstract class Animal extends AgeableMob {
 
 	public void setInLove(@Nullable Player player) {
 		inLove = 600;
-		level().broadcastEntityEvent(this, (byte) 18);
 	}
 
 	public boolean isInLove() {
@@ -115,6 +114,5 @@ public abstract class Animal extends AgeableMob {
 		resetLove();
 		partner.resetLove();
 		level.addFreshEntity(baby);
-		level.broadcastEntityEvent(this, (byte) 18);
 	}
 }

@@ -21,7 +21,6 @@ public class Inventory {
 
 	public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
-		setChanged();
 	}
 
 	public ItemStack getSelectedItem() {
@@ -42,11 +41,9 @@ public class Inventory {
 				items.set(i, stack.split(stack.getMaxStackSize()));
 			}
 		}
-		setChanged();
 		return stack.isEmpty();
 	}
 
 	public void setChanged() {
 	}
-
 }
