@@ -321,6 +321,7 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
             item.setDeltaMovement(away.add(0, 0.25, 0));
         }
         setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        carryingForOwner = false;
         // Clears the meal timer so a dropped snack doesn't still heal when the timer would have
         // run out.
         eatingTicks = 0;
@@ -911,6 +912,11 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
                 // parent's breeding handling.
                 if (isFood(stack) && getHealth() < getMaxHealth()) {
                     if (!level().isClientSide()) {
+                        // Anything held but its current meal, such as an item carried for the
+                        // owner, is dropped rather than replaced by the food.
+                        if (!isEating()) {
+                            dropHeldItem(player);
+                        }
                         startEating(stack);
                         feed(player, hand, stack, 1.0f, 2.0f);
                     }

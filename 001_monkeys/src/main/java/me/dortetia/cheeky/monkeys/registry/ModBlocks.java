@@ -15,12 +15,12 @@ import net.minecraft.world.level.material.PushReaction;
 public final class ModBlocks {
 
 	/**
-	 * The properties must carry the key before the block is constructed. POPPED makes a piston
+	 * The properties must carry the key before the block is constructed. DESTROY makes a piston
 	 * break the block instead of moving it. randomTicks enables random ticking.
 	 */
 	public static final Supplier<BananaBunchBlock> BANANA_BUNCH = Platform.INSTANCE.register(Registries.BLOCK, "banana_bunch",
 			key -> new BananaBunchBlock(BlockBehaviour.Properties.of().setId(key)
-			.mapColor(MapColor.PLANT).randomTicks().strength(0.2F, 3F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.POPPED)));
+			.mapColor(MapColor.PLANT).randomTicks().strength(0.2F, 3F).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY)));
 
 	/**
 	 * ignitedByLava lets nearby lava set this block on fire.

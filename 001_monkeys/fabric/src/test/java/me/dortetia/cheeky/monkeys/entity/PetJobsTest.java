@@ -101,9 +101,13 @@ class PetJobsTest {
     void feedingHealsOrStartsLove() {
         setUp(47, PetMode.STAY);
         owner.getInventory().setItem(0, new ItemStack(ModItems.BANANA.get(), 2));
+        pet.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND));
+        pet.setCarryingForOwner(true);
         pet.setHealth(4);
         owner.interactOn(pet, InteractionHand.MAIN_HAND);
         assertTrue(pet.isEating() && pet.getHealth() > 4);
+        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, pet.getBoundingBox().inflate(2), i -> i.getItem().is(Items.DIAMOND)).size(), "the carried item is dropped");
+        assertFalse(pet.isCarryingForOwner());
         pet.setHealth(pet.getMaxHealth());
         owner.interactOn(pet, InteractionHand.MAIN_HAND);
         assertTrue(pet.isInLove());
