@@ -952,6 +952,8 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
                 if (hasLoot()) {
                     dropHeldItem(player); // food makes it give up its loot
                     resetTheftCooldown();
+                } else if (!isEating()) {
+                    dropHeldItem(player); // food it holds but isn't eating, such as a grabbed banana
                 }
                 startEating(stack);
                 usePlayerItem(player, hand, stack);

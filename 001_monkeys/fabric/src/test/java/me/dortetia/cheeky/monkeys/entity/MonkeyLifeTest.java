@@ -207,6 +207,11 @@ class MonkeyLifeTest {
             assertEquals(enabled, monkey.isFood(monkey.getMainHandItem()));
             assertEquals(enabled ? 4 : 5, items(level).getFirst().getItem().getCount());
             assertEquals(enabled ? player : null, monkey.getRunOffFrom());
+            if (enabled) {
+                player.getInventory().setItem(0, new ItemStack(ModItems.BANANA.get()));
+                player.interactOn(monkey, InteractionHand.MAIN_HAND);
+                assertEquals(2, items(level).size(), "the grabbed banana is dropped, not eaten away");
+            }
         }
     }
 
