@@ -309,16 +309,16 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
     }
 
     /** Drops the held item, tossing it towards the given entity if there is one. */
-    public void dropHeldItem(@Nullable Entity playGameWith) {
+    public void dropHeldItem(@Nullable Entity towards) {
         if (!(level() instanceof ServerLevel) || getMainHandItem().isEmpty()) {
             return;
         }
         // The item is thrown 0.5 blocks up. If a target is given, it gets a 0.25 push towards that
         // target plus 0.25 upward.
         ItemEntity item = spawnAtLocation((ServerLevel) level(), getMainHandItem().copy(), 0.5F);
-        if (item != null && playGameWith != null) {
-            Vec3 away = playGameWith.position().subtract(position()).normalize().scale(0.25);
-            item.setDeltaMovement(away.add(0, 0.25, 0));
+        if (item != null && towards != null) {
+            Vec3 toss = towards.position().subtract(position()).normalize().scale(0.25);
+            item.setDeltaMovement(toss.add(0, 0.25, 0));
         }
         setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
         carryingForOwner = false;
@@ -450,8 +450,8 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
         ownerStoodUp = false;
         ownerSneakTicks = 0;
         playSound(ModSounds.MONKEY_HAPPY.get(), 0.8f, getVoicePitch());
-        if (owner instanceof ServerPlayer sp) {
-            ModAdvancements.award(sp, "husbandry/monkey_on_your_back");
+        if (owner instanceof ServerPlayer serverPlayer) {
+            ModAdvancements.award(serverPlayer, "husbandry/monkey_on_your_back");
         }
     }
 

@@ -31,16 +31,16 @@ public final class CheekyMonkeysNeoForge {
 	/** Places the mod's items into the vanilla creative tabs. */
 	private static void addCreativeTabItems(BuildCreativeModeTabContentsEvent event) {
 		// Each inserted stack is shown both in its parent tab and in the search tab.
-		CreativeModeTab.TabVisibility op = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS;
+		CreativeModeTab.TabVisibility visibility = CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS;
 
 		// The banana goes into two tabs, food and natural blocks, placed after a neighbouring
 		// vanilla item in each.
 		if (event.getTabKey() == CreativeModeTabs.FOOD_AND_DRINKS) {
-			event.insertAfter(new ItemStack(Items.SWEET_BERRIES), new ItemStack(ModItems.BANANA.get()), op);
+			event.insertAfter(new ItemStack(Items.SWEET_BERRIES), new ItemStack(ModItems.BANANA.get()), visibility);
 		} else if (event.getTabKey() == CreativeModeTabs.NATURAL_BLOCKS) {
-			event.insertAfter(new ItemStack(Items.COCOA_BEANS), new ItemStack(ModItems.BANANA.get()), op);
+			event.insertAfter(new ItemStack(Items.COCOA_BEANS), new ItemStack(ModItems.BANANA.get()), visibility);
 		} else if (event.getTabKey() == CreativeModeTabs.SPAWN_EGGS) {
-			event.insertAfter(new ItemStack(Items.MOOSHROOM_SPAWN_EGG), new ItemStack(ModItems.MONKEY_SPAWN_EGG.get()), op);
+			event.insertAfter(new ItemStack(Items.MOOSHROOM_SPAWN_EGG), new ItemStack(ModItems.MONKEY_SPAWN_EGG.get()), visibility);
 		}
 	}
 }

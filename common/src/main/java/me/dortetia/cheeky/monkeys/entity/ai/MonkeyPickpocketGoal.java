@@ -128,18 +128,18 @@ public class MonkeyPickpocketGoal extends Goal {
     }
 
     private void steal(Player target) {
-        List<ItemStack> stack = new ArrayList<>();
+        List<ItemStack> stacks = new ArrayList<>();
         for (ItemStack item : target.getInventory().getNonEquipmentItems()) {
             if (!item.isEmpty()) {
-                stack.add(item);
+                stacks.add(item);
             }
         }
-        if (stack.isEmpty()) {
+        if (stacks.isEmpty()) {
             victim = null;
             return;
         }
 
-        ItemStack snatch = stack.get(monkey.getRandom().nextInt(stack.size()));
+        ItemStack snatch = stacks.get(monkey.getRandom().nextInt(stacks.size()));
         // A count between 1 and the smaller of stack size and config limit. For example, a stack
         // of 5 with a limit of 3 gives 1 to 3.
         int take = 1 + monkey.getRandom().nextInt(Math.min(snatch.getCount(),

@@ -475,9 +475,9 @@ public class MonkeyTreeGoal extends Goal {
 		monkey.getLookControl().setLookAt(Vec3.atCenterOf(target));
 		if (level.getBlockEntity(target) instanceof MonkeyStashBlockEntity nest) {
 			// The stash hands back what it did not take, which replaces the held item.
-			ItemStack swap = nest.stash(monkey.getMainHandItem());
-			monkey.setItemSlot(EquipmentSlot.MAINHAND, swap);
-			if (swap.isEmpty()) {
+			ItemStack rest = nest.stash(monkey.getMainHandItem());
+			monkey.setItemSlot(EquipmentSlot.MAINHAND, rest);
+			if (rest.isEmpty()) {
 				monkey.playEmote(MonkeyEmote.HAPPY);
 			} else {
 				// Stash refused - stop hunting for one and keep the loot.
