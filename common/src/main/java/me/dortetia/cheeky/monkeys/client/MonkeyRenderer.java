@@ -87,7 +87,7 @@ public class MonkeyRenderer extends GeoEntityRenderer<MonkeyEntity, LivingEntity
     @Override
     public void scaleModelForRender(RenderPassInfo<LivingEntityRenderState> renderPassInfo, float widthScale, float heightScale) {
         // Adults render at 0.6 of model size, babies at 0.6 × 0.6 = 0.36.
-        float scale = 0.6F * (renderPassInfo.renderState().isBaby ? 0.6F : 1.0F);
+        float scale = MonkeyEntity.MODEL_SCALE * (renderPassInfo.renderState().isBaby ? MonkeyEntity.BABY_SCALE : 1.0F);
         super.scaleModelForRender(renderPassInfo, widthScale * scale, heightScale * scale);
     }
 

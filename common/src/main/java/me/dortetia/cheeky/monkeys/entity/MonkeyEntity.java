@@ -451,7 +451,7 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
         ownerSneakTicks = 0;
         playSound(ModSounds.MONKEY_HAPPY.get(), 0.8f, getVoicePitch());
         if (owner instanceof ServerPlayer serverPlayer) {
-            ModAdvancements.award(serverPlayer, "husbandry/monkey_on_your_back");
+            ModAdvancements.award(serverPlayer, ModAdvancements.MONKEY_ON_YOUR_BACK);
         }
     }
 

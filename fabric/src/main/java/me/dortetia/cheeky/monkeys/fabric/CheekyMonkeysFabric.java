@@ -28,18 +28,18 @@ public final class CheekyMonkeysFabric implements ModInitializer {
             BiomeSelectors.tag(ModTags.HAS_MONKEYS),
             MobCategory.CREATURE,
             ModEntities.MONKEY.get(),
-            60,
-            3,
-            5);
+            ModWorldgen.MONKEY_SPAWN_WEIGHT,
+            ModWorldgen.MONKEY_MIN_GROUP,
+            ModWorldgen.MONKEY_MAX_GROUP);
         // Same monkey type at weight 12, a fifth of the main rate. A biome with both tags gets
         // both entries.
         BiomeModifications.addSpawn(
             BiomeSelectors.tag(ModTags.HAS_SNOW_MONKEYS),
             MobCategory.CREATURE,
             ModEntities.MONKEY.get(),
-            12,
-            3,
-            5);
+            ModWorldgen.SNOW_MONKEY_SPAWN_WEIGHT,
+            ModWorldgen.MONKEY_MIN_GROUP,
+            ModWorldgen.MONKEY_MAX_GROUP);
 
         BiomeModifications.addFeature(
             BiomeSelectors.tag(ModTags.HAS_MONKEYS),

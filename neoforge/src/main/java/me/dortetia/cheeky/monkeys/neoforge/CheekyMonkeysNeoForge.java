@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 /**
  * NeoForge entrypoint: common init, then deferred registration attached to the mod event bus.
  */
-@Mod("cheeky_monkeys")
+@Mod(CheekyMonkeys.MOD_ID)
 public final class CheekyMonkeysNeoForge {
 
 	/**

@@ -1,5 +1,6 @@
 package me.dortetia.cheeky.monkeys.neoforge;
 
+import me.dortetia.cheeky.monkeys.CheekyMonkeys;
 import me.dortetia.cheeky.monkeys.client.CheekyMonkeysClient;
 
 import net.neoforged.api.distmarker.Dist;
@@ -10,7 +11,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 /**
  * NeoForge client entrypoint: registers the entity renderers.
  */
-@Mod(value = "cheeky_monkeys", dist = Dist.CLIENT)
+@Mod(value = CheekyMonkeys.MOD_ID, dist = Dist.CLIENT)
 public final class CheekyMonkeysNeoForgeClient {
 
 	public CheekyMonkeysNeoForgeClient(IEventBus modBus) {

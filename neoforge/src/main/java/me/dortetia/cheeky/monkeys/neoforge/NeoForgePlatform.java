@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import me.dortetia.cheeky.monkeys.CheekyMonkeys;
 import me.dortetia.cheeky.monkeys.platform.Platform;
 
 import net.minecraft.core.Registry;
@@ -91,7 +92,7 @@ public final class NeoForgePlatform implements Platform {
 		// under.
 		DeferredRegister<R> register = (DeferredRegister<R>) this.registers.computeIfAbsent(
 				registryKey,
-				key -> DeferredRegister.create(key, "cheeky_monkeys")
+				key -> DeferredRegister.create(key, CheekyMonkeys.MOD_ID)
 		);
 
 		// The factory runs later, when the deferred register fires, not during this call.

@@ -154,7 +154,7 @@ public class MonkeyPickpocketGoal extends Goal {
         target.sendOverlayMessage(Component.translatable("message.cheeky_monkeys.stolen",
                 stolen.getHoverName()));
         if (target instanceof ServerPlayer serverPlayer) {
-            ModAdvancements.award(serverPlayer, "husbandry/daylight_robbery");
+            ModAdvancements.award(serverPlayer, ModAdvancements.DAYLIGHT_ROBBERY);
         }
 
         // And then they run off with it

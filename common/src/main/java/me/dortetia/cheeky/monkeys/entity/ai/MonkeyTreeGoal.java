@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -497,8 +498,8 @@ public class MonkeyTreeGoal extends Goal {
 				continue;
 			}
 			BlockPos nest = pos.immutable();
-			// Flag 3 both updates neighbours and sends the change to clients.
-			level.setBlock(nest, ModBlocks.MONKEY_STASH.get().defaultBlockState(), 3);
+			// UPDATE_ALL both updates neighbours and sends the change to clients.
+			level.setBlock(nest, ModBlocks.MONKEY_STASH.get().defaultBlockState(), Block.UPDATE_ALL);
 			level.playSound(null, nest, SoundEvents.GRASS_PLACE, SoundSource.NEUTRAL, 1.0F, 0.8F);
 			return nest;
 		}
@@ -573,7 +574,7 @@ public class MonkeyTreeGoal extends Goal {
 			Direction trunk = TreeSpots.findTrunkSide(monkey.level(), here);
 			float yaw = trunk != null ? trunk.toYRot() : monkey.getYRot();
 			follow(List.of(new TreeSpots.Waypoint(Vec3.atBottomCenterOf(ground), MonkeyState.CLIMBING,
-					yaw, 0.15)), 0, this::finish);
+					yaw, TreeSpots.CLIMB_SPEED)), 0, this::finish);
 			return;
 		}
 
@@ -593,7 +594,7 @@ public class MonkeyTreeGoal extends Goal {
 			} else {
 				// A point 4 blocks out horizontally at a random angle, from 1.5 below to 0.5 above
 				// eye height.
-				float angle = monkey.getRandom().nextFloat() * 6.2831855F;
+				float angle = monkey.getRandom().nextFloat() * Mth.TWO_PI;
 				lookTarget = monkey.getEyePosition()
 						.add(Math.cos(angle) * 4, monkey.getRandom().nextFloat() * 2 - 1.5, Math.sin(angle) * 4);
 			}
