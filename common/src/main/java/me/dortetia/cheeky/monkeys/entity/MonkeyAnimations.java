@@ -3,7 +3,7 @@ package me.dortetia.cheeky.monkeys.entity;
 import com.geckolib.animation.RawAnimation;
 
 /**
- * Geckolib animations for the monkey; each name is looked up under the {@code animation.monkey.} prefix.
+ * GeckoLib animations for the monkey; each name is looked up under the {@code animation.monkey.} prefix.
  */
 public final class MonkeyAnimations {
 

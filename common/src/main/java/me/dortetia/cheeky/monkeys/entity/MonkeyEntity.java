@@ -310,12 +310,12 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
 
     /** Drops the held item, tossing it towards the given entity if there is one. */
     public void dropHeldItem(@Nullable Entity towards) {
-        if (!(level() instanceof ServerLevel) || getMainHandItem().isEmpty()) {
+        if (!(level() instanceof ServerLevel serverLevel) || getMainHandItem().isEmpty()) {
             return;
         }
         // The item is thrown 0.5 blocks up. If a target is given, it gets a 0.25 push towards that
         // target plus 0.25 upward.
-        ItemEntity item = spawnAtLocation((ServerLevel) level(), getMainHandItem().copy(), 0.5F);
+        ItemEntity item = spawnAtLocation(serverLevel, getMainHandItem().copy(), 0.5F);
         if (item != null && towards != null) {
             Vec3 toss = towards.position().subtract(position()).normalize().scale(0.25);
             item.setDeltaMovement(toss.add(0, 0.25, 0));
@@ -656,10 +656,9 @@ public class MonkeyEntity extends TamableAnimal implements GeoEntity {
         }
         glideTick++;
         double progress = (double) glideTick / glideDuration;
-        Vec3 before = position();
         Vec3 pos = TreeSpots.arcPosition(glideFrom, glideTo, glideArc, progress);
 
-        Vec3 travel = pos.subtract(before);
+        Vec3 travel = pos.subtract(position());
         float yaw = glideYaw;
         if (Float.isNaN(yaw)) {
             // Converts the travel direction to Minecraft yaw, where 0 faces +Z; hence the minus

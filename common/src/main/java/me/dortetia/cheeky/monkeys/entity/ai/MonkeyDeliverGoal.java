@@ -47,10 +47,9 @@ public class MonkeyDeliverGoal extends Goal {
         }
         // The owner is re-resolved on every check and only accepted in the same level and under 32
         // blocks away (1024 squared); otherwise the goal stays off.
-        final LivingEntity resolved = monkey.getOwner() instanceof LivingEntity living
+        owner = monkey.getOwner() instanceof LivingEntity living
                 && living.level() == monkey.level() && monkey.distanceToSqr(living) < 32 * 32
                 ? living : null;
-        owner = resolved;
         return owner != null;
     }
 

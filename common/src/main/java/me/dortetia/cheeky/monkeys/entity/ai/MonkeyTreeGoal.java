@@ -454,7 +454,7 @@ public class MonkeyTreeGoal extends Goal {
 		// before min can keep it.
 		BlockPos target = BlockPos.betweenClosedStream(here.offset(-STASH_SEARCH_RANGE, -3, -STASH_SEARCH_RANGE),
 						here.offset(STASH_SEARCH_RANGE, 3, STASH_SEARCH_RANGE))
-				.filter(pos -> level.getBlockState(pos).is((Block) ModBlocks.MONKEY_STASH.get()))
+				.filter(pos -> level.getBlockState(pos).is(ModBlocks.MONKEY_STASH.get()))
 				.map(BlockPos::immutable)
 				.min(Comparator.comparingDouble(pos -> pos.distSqr(here)))
 				.orElseGet(() -> buildStash(level, here));

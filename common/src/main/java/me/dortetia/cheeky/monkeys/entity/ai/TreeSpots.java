@@ -168,7 +168,7 @@ public final class TreeSpots {
         List<ClimbRoute> perching = routes.stream().filter(ClimbRoute::perches).toList();
         // Three times in four, only perching routes are kept, if any exist.
         if (!perching.isEmpty() && random.nextInt(4) != 0) routes = new ArrayList<>(perching);
-        routes.sort(java.util.Comparator.comparingDouble(r -> r.start().distSqr(origin)));
+        routes.sort(Comparator.comparingDouble(r -> r.start().distSqr(origin)));
         // The pick is among the nearest up to four starts. A single route gives nextInt(1), which
         // is 0.
         return routes.get(random.nextInt(Math.min(routes.size(), 4)));
