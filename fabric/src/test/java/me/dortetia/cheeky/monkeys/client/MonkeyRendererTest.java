@@ -33,7 +33,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3 on Fabric, then the renderer's rules: a monkey drawn through the renderer the client start registered. */
+/** The client start on Fabric, then the renderer's rules: a monkey drawn through the renderer the client start registered. */
 class MonkeyRendererTest {
     private final ServerLevel level = TestWorld.flat(1, 24);
     private final MonkeyEntity monkey = TestWorld.monkey(level, 0.3, 0.5);

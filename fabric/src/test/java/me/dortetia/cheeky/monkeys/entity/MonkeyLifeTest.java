@@ -35,7 +35,7 @@ import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8, 12, 14, 15, 16, 22, 23, 24 and 25: a monkey in a running world. */
+/** A monkey in a running world: taming, breeding, theft, the alarm, grabbing food, the troop, idle life, saving, despawning and sounds. */
 class MonkeyLifeTest {
     private final CheekyMonkeysConfig config = CheekyMonkeysConfig.get();
 

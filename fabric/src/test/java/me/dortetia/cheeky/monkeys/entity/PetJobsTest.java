@@ -33,7 +33,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9, 10, 11, 13, 19, 20 and 21: what a tame monkey does for its owner. */
+/** What a tame monkey does for its owner. */
 class PetJobsTest {
     private ServerLevel level;
     private ServerPlayer owner;

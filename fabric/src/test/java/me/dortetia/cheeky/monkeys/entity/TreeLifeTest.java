@@ -35,7 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 17 and 18 and the gap leaps of job 23: monkeys in trees, their stashes, and TreeSpots' rules. */
+/** Monkeys in trees, their stashes, gap leaps, and TreeSpots' rules. */
 class TreeLifeTest {
     private ServerLevel level;
 

@@ -37,7 +37,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5, 6 and 7: natural spawning, banana bunches in generation, the bunch block and the banana. */
+/** Natural spawning, banana bunches in generation, the bunch block and the banana. */
 class BananaAndSpawningTest {
     private static List<MonkeyEntity> monkeys(ServerLevel level) {
         return level.getEntitiesOfClass(MonkeyEntity.class, new AABB(-20, -5, -20, 20, 5, 20));
