@@ -32,7 +32,7 @@ public class BananaBunchBlock extends CocoaBlock {
     /** Whether the bunch has reached an age of at least 2. */
     public static boolean isRipe(BlockState state) {
         // Cocoa-style ages run 0 to 2, so only the final stage counts as ripe.
-        return state.getValue(AGE) >= 2;
+        return state.getValue(AGE) >= MAX_AGE;
     }
 
     @Override
